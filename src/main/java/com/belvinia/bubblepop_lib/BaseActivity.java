@@ -414,7 +414,7 @@ public class BaseActivity extends BaseGameActivity implements IOnSceneTouchListe
 
 	public void setPlaySfx(boolean on) {
 		playSfx = on;
-		saveSetting(Config.SFX_SETTING, on);
+		saveConfig(Config.SFX_SETTING, on ? 1L : 0L);
 		if (mCurrentScene instanceof SettingsScene) {
 			if (on) {
 				((SettingsScene) mCurrentScene).sfxOn();
@@ -430,7 +430,7 @@ public class BaseActivity extends BaseGameActivity implements IOnSceneTouchListe
 
 	public void setVibrate(boolean on) {
 		vibrate = on;
-		saveSetting(Config.VIBRATION_SETTING, on);
+		saveConfig(Config.VIBRATION_SETTING, on ? 1L : 0L);
 		if (mCurrentScene instanceof SettingsScene) {
 			if (on) {
 				((SettingsScene) mCurrentScene).vibrateOn();
@@ -440,9 +440,9 @@ public class BaseActivity extends BaseGameActivity implements IOnSceneTouchListe
 		}
 	}
 
-	private void saveSetting(String key, boolean on) {
+	private void saveConfig(String key, long value) {
 		Map<String, Long> row = new HashMap<String, Long>();
-		row.put(key, on ? 1L : 0L);
+		row.put(key, value);
 		DbHelper dbHelper = DbHelper.getInstance(this);
 		dbHelper.open();
 		dbHelper.saveConfig(row);
@@ -455,12 +455,7 @@ public class BaseActivity extends BaseGameActivity implements IOnSceneTouchListe
 	 */
 	public void saveBubblesPopped(boolean uploadLeaderboard) {
 		long popped = BubblesPoppedCounter.getSharedInstance().getCount();
-		Map<String, Long> row = new HashMap<String, Long>();
-		row.put(Config.TOTAL_BUBBLES_POPPED, popped);
-		DbHelper dbHelper = DbHelper.getInstance(this);
-		dbHelper.open();
-		dbHelper.saveConfig(row);
-		dbHelper.close();
+		saveConfig(Config.TOTAL_BUBBLES_POPPED, popped);
 		if (uploadLeaderboard) {
 			AchievementLeaderboardHelper.getSharedInstance();
 			AchievementLeaderboardHelper.uploadLifetimeBubblesLeaderboard((int) popped);
@@ -543,12 +538,7 @@ public class BaseActivity extends BaseGameActivity implements IOnSceneTouchListe
 
 	public void startGamesLogout() {
 		mGameHelper.signOut();
-		Map<String, Long> row = new HashMap<String, Long>();
-		row.put(Config.USER_HAS_LOGGED_OUT, 1L);
-		DbHelper dbHelper = DbHelper.getInstance(this);
-		dbHelper.open();
-		dbHelper.saveConfig(row);
-		dbHelper.close();
+		saveConfig(Config.USER_HAS_LOGGED_OUT, 1L);
 		if (mCurrentScene instanceof PlayGamesScene) {
 			((PlayGamesScene) mCurrentScene).updateDisplay();
 		}

@@ -1,0 +1,206 @@
+package com.belvinia.bubblepop_lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvinia.bubblepop_lib.db.DbHelper;
+import com.belvinia.bubblepop_lib.score_managers.ScoreManager;
+import com.belvinia.bubblepop_lib.score_managers.SurvivalScoreManager;
+import com.belvinia.bubblepop_lib.score_managers.TimeTrialTimeManager;
+import com.belvinia.bubblepop_lib.utils.AchievementLeaderboardHelper;
+import com.belvinia.bubblepop_lib.utils.BubblesPoppedCounter;
+import com.belvinia.bubblepop_lib.utils.BuildType;
+import com.belvinia.bubblepop_lib.utils.CountdownManager;
+import com.belvinia.bubblepop_lib.utils.TimeDelay;
+import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.GameHelper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the game as a person would: launches BaseActivity, touches the engine's view and lets the
+ * engine's clock (and, where the game reads the wall clock, real time) pass.
+ */
+class Game {
+	final ActivityController<BaseActivity> controller;
+	final BaseActivity activity;
+
+	private Game(ActivityController<BaseActivity> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
+	}
+
+	/**
+	 * A fresh process as far as the game's singletons go, then the launched activity past its splash.
+	 */
+	static Game start() {
+		resetProcess();
+		Game game = launch();
+		game.idle(2500);
+		return game;
+	}
+
+	/** Starts the activity again in the same process, as after the user left the app. */
+	Game restart() {
+		controller.pause().stop().destroy();
+		setStatic(DbHelper.class, "mInstance", null);
+		Game game = launch();
+		game.idle(2500);
+		return game;
+	}
+
+	private static Game launch() {
+		return new Game(Robolectric.buildActivity(BaseActivity.class).setup());
+	}
+
+	static void resetProcess() {
+		for (Class<?> singleton : new Class<?>[] { ScoreManager.class, SurvivalScoreManager.class, TimeTrialTimeManager.class,
+				CountdownManager.class, BubblesPoppedCounter.class, TimeDelay.class }) {
+			setStatic(singleton, "instance", null);
+		}
+		setStatic(BubblesPoppedCounter.class, "popped", 0L);
+		setStatic(DbHelper.class, "mInstance", null);
+		setStatic(GameHelper.class, "authorised", false);
+		AchievementLeaderboardHelper.setNull();
+		BuildType.getSharedInstance().set(BuildType.Type.RELEASE);
+		Games.Achievements.unlocked.clear();
+		((Map<?, ?>) getField(Games.Leaderboards, "scores")).clear();
+	}
+
+	static void setStatic(Class<?> type, String name, Object value) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Object getField(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Engine time: the main looper runs its ticks. */
+	void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Wall-clock time, for the game's Calendar clocks and Timer threads, then a tick. */
+	void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle(40);
+	}
+
+	Scene scene() {
+		return activity.mCurrentScene;
+	}
+
+	/** Touches the engine's view where the camera point (x, y) shows, and lets a tick take it. */
+	void touch(float x, float y) {
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		float px = x / activity.CAMERA_WIDTH * view.getWidth();
+		float py = (1f - y / activity.CAMERA_HEIGHT) * view.getHeight();
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		idle(20);
+	}
+
+	void touch(IEntity entity) {
+		touch(entity.getX(), entity.getY());
+	}
+
+	/**
+	 * A menu tap: the menus take one tap per 250 ms, and act when the tapped button's explosion
+	 * is over.
+	 */
+	void press(IEntity button) {
+		sleep(300);
+		touch(button);
+		idle(1100);
+	}
+
+	/** The button that shows this label. */
+	IEntity button(String label) {
+		for (IEntity entity : entities(scene())) {
+			if (entity instanceof Text && ((Text) entity).getText().toString().equals(label) && entity.getParent() instanceof Sprite) {
+				return entity.getParent();
+			}
+		}
+		throw new AssertionError("No button " + label + " in " + texts());
+	}
+
+	/** The bubble button that carries this icon. */
+	IEntity icon(TextureRegion icon) {
+		for (IEntity entity : entities(scene())) {
+			if (entity instanceof Sprite && ((Sprite) entity).getTextureRegion() == icon) {
+				return entity.getParent();
+			}
+		}
+		throw new AssertionError("No such icon");
+	}
+
+	List<String> texts() {
+		List<String> texts = new ArrayList<String>();
+		for (IEntity entity : entities(scene())) {
+			if (entity instanceof Text) {
+				texts.add(((Text) entity).getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	static List<IEntity> entities(IEntity root) {
+		List<IEntity> all = new ArrayList<IEntity>();
+		all.add(root);
+		for (int i = 0; i < all.size(); i++) {
+			if (all.get(i) instanceof Entity) {
+				Entity entity = (Entity) all.get(i);
+				for (int child = 0; child < entity.getChildCount(); child++) {
+					all.add(entity.getChildByIndex(child));
+				}
+			}
+		}
+		return all;
+	}
+
+	Map<String, Long> config() {
+		DbHelper dbHelper = DbHelper.getInstance(activity);
+		dbHelper.open();
+		Map<String, Long> config = dbHelper.getConfig();
+		dbHelper.close();
+		return config;
+	}
+}
