@@ -172,14 +172,24 @@ class Game {
 		throw new AssertionError("No such icon");
 	}
 
+	/** The texts that show on the current scene: not empty, and not under a hidden entity. */
 	List<String> texts() {
 		List<String> texts = new ArrayList<String>();
 		for (IEntity entity : entities(scene())) {
-			if (entity instanceof Text) {
+			if (entity instanceof Text && ((Text) entity).getText().length() > 0 && shown(entity)) {
 				texts.add(((Text) entity).getText().toString());
 			}
 		}
 		return texts;
+	}
+
+	static boolean shown(IEntity entity) {
+		for (IEntity e = entity; e != null; e = e.getParent()) {
+			if (!((Entity) e).isVisible()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	static List<IEntity> entities(IEntity root) {
