@@ -23,6 +23,7 @@ import com.google.example.games.basegameutils.GameHelper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -204,6 +205,15 @@ class Game {
 			}
 		}
 		return all;
+	}
+
+	/** The bodies in the physics world. */
+	int bodies() {
+		int count = 0;
+		for (Iterator<?> it = activity.mPhysicsWorld.getBodies(); it.hasNext(); it.next()) {
+			count++;
+		}
+		return count;
 	}
 
 	Map<String, Long> config() {

@@ -33,7 +33,12 @@ public class Crypto {
 	}
 
 	public static String decrypt(String storedText) throws GeneralSecurityException {
-		byte[] stored = Base64.decode(storedText, Base64.NO_WRAP);
+		byte[] stored;
+		try {
+			stored = Base64.decode(storedText, Base64.NO_WRAP);
+		} catch (IllegalArgumentException e) {
+			throw new GeneralSecurityException("Stored value is not Base64", e);
+		}
 		if (stored.length <= IV_LENGTH) {
 			throw new GeneralSecurityException("Stored value is too short");
 		}
