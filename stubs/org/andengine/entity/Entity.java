@@ -17,9 +17,9 @@ import org.andengine.util.adt.color.Color;
  */
 public class Entity implements IEntity {
 	protected float mX, mY, mWidth, mHeight;
-	private float mScaleX = 1, mScaleY = 1, mRotation, mRotationCenterX = 0.5f;
+	private float mScaleX = 1, mScaleY = 1, mRotation;
 	private final Color mColor = new Color(1, 1, 1, 1);
-	private boolean mVisible = true, mChildrenVisible = true;
+	private boolean mVisible = true;
 	private int mZIndex;
 	private IEntity mParent;
 	private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
@@ -80,12 +80,10 @@ public class Entity implements IEntity {
 		this.mRotation = pRotation;
 	}
 
-	public float getRotationCenterX() {
-		return this.mRotationCenterX;
-	}
-
+	/**
+	 * Only drawing turns around the rotation centre, and nothing is drawn here.
+	 */
 	public void setRotationCenterX(final float pRotationCenterX) {
-		this.mRotationCenterX = pRotationCenterX;
 	}
 
 	public Color getColor() {
@@ -123,8 +121,10 @@ public class Entity implements IEntity {
 		this.mVisible = pVisible;
 	}
 
+	/**
+	 * Only drawing skips hidden children, and nothing is drawn here.
+	 */
 	public void setChildrenVisible(final boolean pChildrenVisible) {
-		this.mChildrenVisible = pChildrenVisible;
 	}
 
 	public int getZIndex() {

@@ -71,8 +71,4 @@ public class ParticleSystem<T extends IEntity> extends Entity {
 		}
 		super.onUpdate(pSecondsElapsed);
 	}
-
-	public int getParticleCount() {
-		return this.mParticles.size();
-	}
 }

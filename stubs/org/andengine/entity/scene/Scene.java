@@ -12,10 +12,6 @@ public class Scene extends Entity {
 	private Background mBackground;
 	private IOnSceneTouchListener mOnSceneTouchListener;
 
-	public Background getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackground(final Background pBackground) {
 		this.mBackground = pBackground;
 	}

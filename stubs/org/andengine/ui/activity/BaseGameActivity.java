@@ -41,32 +41,38 @@ public abstract class BaseGameActivity extends Activity {
 		view.setOnTouchListener(this.mEngine);
 		this.setContentView(view);
 		try {
-			this.onCreateResources(new IGameInterface.OnCreateResourcesCallback() {
-				@Override
-				public void onCreateResourcesFinished() {
-					try {
-						BaseGameActivity.this.onCreateScene(new IGameInterface.OnCreateSceneCallback() {
-							@Override
-							public void onCreateSceneFinished(final Scene pScene) {
-								BaseGameActivity.this.mEngine.setScene(pScene);
-								try {
-									BaseGameActivity.this.onPopulateScene(pScene, new IGameInterface.OnPopulateSceneCallback() {
-										@Override
-										public void onPopulateSceneFinished() {
-										}
-									});
-								} catch (final IOException e) {
-									throw new IllegalStateException(e);
-								}
-							}
-						});
-					} catch (final IOException e) {
-						throw new IllegalStateException(e);
-					}
-				}
-			});
+			this.onCreateResources(new GameCreation());
 		} catch (final IOException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Each step of the game's creation starts the next one.
+	 */
+	private class GameCreation implements IGameInterface.OnCreateResourcesCallback, IGameInterface.OnCreateSceneCallback,
+			IGameInterface.OnPopulateSceneCallback {
+		@Override
+		public void onCreateResourcesFinished() {
+			try {
+				BaseGameActivity.this.onCreateScene(this);
+			} catch (final IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Override
+		public void onCreateSceneFinished(final Scene pScene) {
+			BaseGameActivity.this.mEngine.setScene(pScene);
+			try {
+				BaseGameActivity.this.onPopulateScene(pScene, this);
+			} catch (final IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Override
+		public void onPopulateSceneFinished() {
 		}
 	}
 

@@ -11,7 +11,6 @@ import com.belvinia.bubblepop_lib.score_managers.SurvivalScoreManager;
 import com.belvinia.bubblepop_lib.score_managers.TimeTrialTimeManager;
 import com.belvinia.bubblepop_lib.utils.BubblesPoppedCounter;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -34,14 +33,6 @@ public class AchievementsTest {
 		}
 	}
 
-	private static Long board(Game game, int board) {
-		Long[] score = new Long[1];
-		Games.Leaderboards.loadCurrentPlayerLeaderboardScore(game.activity.getGameHelper().getApiClient(), game.activity.getString(board),
-				LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(r -> {
-					score[0] = r.getScore() == null ? null : r.getScore().getRawScore();
-				});
-		return score[0];
-	}
 
 	/** Asserts the tiers reached are unlocked and the next one is not. */
 	private static void unlocked(Game game, int next, int... reached) {
@@ -72,21 +63,21 @@ public class AchievementsTest {
 		set(survival, "poppedNum", 130);
 		assertTrue(survival.isNewBubbleRecord());
 		assertEquals(Long.valueOf(130), game.config().get(Config.SURVIVAL_HIGH_BUBBLES));
-		assertEquals(Long.valueOf(130), board(game, R.string.leaderboard_survival_bubbles));
+		assertEquals(Long.valueOf(130), game.board(R.string.leaderboard_survival_bubbles));
 		unlocked(game, R.string.achievement_survival_150, R.string.achievement_survival_50, R.string.achievement_survival_75,
 				R.string.achievement_survival_100, R.string.achievement_survival_125);
 		set(survival, "poppedNum", 60);
 		assertFalse(survival.isNewBubbleRecord());
-		assertEquals(Long.valueOf(130), board(game, R.string.leaderboard_survival_bubbles));
+		assertEquals(Long.valueOf(130), game.board(R.string.leaderboard_survival_bubbles));
 
 		// Lower is better; the board holds ten times the stored hundredths.
 		assertTrue(timeTrialRecord(game, 101, 900));
 		assertEquals(Long.valueOf(900), game.config().get(Config.TIME_TRIAL_TWENTY_FIVE_HIGH_SCORE));
-		assertEquals(Long.valueOf(9000), board(game, R.string.leaderboard_pop_25));
+		assertEquals(Long.valueOf(9000), game.board(R.string.leaderboard_pop_25));
 		unlocked(game, R.string.achievement_pop_25__8s, R.string.achievement_pop_25__20s, R.string.achievement_pop_25__15s,
 				R.string.achievement_pop_25__10s);
 		assertFalse(timeTrialRecord(game, 101, 950));
-		assertEquals(Long.valueOf(9000), board(game, R.string.leaderboard_pop_25));
+		assertEquals(Long.valueOf(9000), game.board(R.string.leaderboard_pop_25));
 	}
 
 	@Test
@@ -97,13 +88,13 @@ public class AchievementsTest {
 		assertTrue(survival.isNewBubbleRecord());
 		assertTrue(timeTrialRecord(game, 101, 900));
 		assertEquals(Long.valueOf(130), game.config().get(Config.SURVIVAL_HIGH_BUBBLES));
-		assertNull(board(game, R.string.leaderboard_survival_bubbles));
-		assertNull(board(game, R.string.leaderboard_pop_25));
+		assertNull(game.board(R.string.leaderboard_survival_bubbles));
+		assertNull(game.board(R.string.leaderboard_pop_25));
 		assertTrue(Games.Achievements.unlocked.isEmpty());
 
 		game.activity.startGamesLogin();
-		assertEquals(Long.valueOf(130), board(game, R.string.leaderboard_survival_bubbles));
-		assertEquals(Long.valueOf(9000), board(game, R.string.leaderboard_pop_25));
+		assertEquals(Long.valueOf(130), game.board(R.string.leaderboard_survival_bubbles));
+		assertEquals(Long.valueOf(9000), game.board(R.string.leaderboard_pop_25));
 		unlocked(game, R.string.achievement_survival_150, R.string.achievement_survival_125);
 		unlocked(game, R.string.achievement_pop_25__8s, R.string.achievement_pop_25__10s);
 	}
@@ -117,16 +108,16 @@ public class AchievementsTest {
 		SurvivalScoreManager survival = SurvivalScoreManager.getSharedInstance();
 		set(survival, "score", 800000);
 		assertTrue(survival.isNewHighScore());
-		assertEquals(Long.valueOf(800000), board(game, R.string.leaderboard_survival_score));
+		assertEquals(Long.valueOf(800000), game.board(R.string.leaderboard_survival_score));
 		unlocked(game, R.string.achievement_survival_1m, R.string.achievement_survival_300k, R.string.achievement_survival_400k,
 				R.string.achievement_survival_500k, R.string.achievement_survival_750k);
 
 		assertTrue(timeTrialRecord(game, 102, 1600));
-		assertEquals(Long.valueOf(16000), board(game, R.string.leaderboard_pop_50));
+		assertEquals(Long.valueOf(16000), game.board(R.string.leaderboard_pop_50));
 		unlocked(game, R.string.achievement_pop_50__14s, R.string.achievement_pop_50__35s, R.string.achievement_pop_50__25s,
 				R.string.achievement_pop_50__20s, R.string.achievement_pop_50__17s);
 		assertTrue(timeTrialRecord(game, 103, 4200));
-		assertEquals(Long.valueOf(42000), board(game, R.string.leaderboard_pop_100));
+		assertEquals(Long.valueOf(42000), game.board(R.string.leaderboard_pop_100));
 		unlocked(game, R.string.achievement_pop_100__40s, R.string.achievement_pop_100__75s, R.string.achievement_pop_100__60s,
 				R.string.achievement_pop_100__50s, R.string.achievement_pop_100__45s);
 
@@ -135,7 +126,7 @@ public class AchievementsTest {
 		set(levels, "totalScore", 530000);
 		set(levels, "totalMisses", 1);
 		assertTrue(levels.isNewHighScore());
-		assertEquals(Long.valueOf(520000), board(game, R.string.leaderboard_8_level_sprint));
+		assertEquals(Long.valueOf(520000), game.board(R.string.leaderboard_8_level_sprint));
 		unlocked(game, R.string.achievement_level_sprint_550k, R.string.achievement_level_sprint_100k,
 				R.string.achievement_level_sprint_200k, R.string.achievement_level_sprint_300k,
 				R.string.achievement_level_sprint_400k, R.string.achievement_level_sprint_500k);
@@ -143,7 +134,7 @@ public class AchievementsTest {
 		// Lifetime bubbles go up when the app goes to the background.
 		BubblesPoppedCounter.getSharedInstance().setCount(1500);
 		game.controller.pause().stop();
-		assertEquals(Long.valueOf(1500), board(game, R.string.leaderboard_lifetime_bubbles));
+		assertEquals(Long.valueOf(1500), game.board(R.string.leaderboard_lifetime_bubbles));
 		unlocked(game, R.string.achievement_pop_10k, R.string.achievement_pop_1000);
 	}
 }

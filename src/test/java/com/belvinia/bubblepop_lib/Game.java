@@ -2,6 +2,7 @@ package com.belvinia.bubblepop_lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import com.belvinia.bubblepop_lib.utils.BuildType;
 import com.belvinia.bubblepop_lib.utils.CountdownManager;
 import com.belvinia.bubblepop_lib.utils.TimeDelay;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.example.games.basegameutils.GameHelper;
 
 import java.lang.reflect.Field;
@@ -35,6 +37,7 @@ import org.andengine.entity.text.Text;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Plays the game as a person would: launches BaseActivity, touches the engine's view and lets the
@@ -214,6 +217,21 @@ class Game {
 			count++;
 		}
 		return count;
+	}
+
+	/** The sounds the game played. */
+	ShadowSoundPool sounds() {
+		return shadowOf((SoundPool) getField(activity, "mSoundPool"));
+	}
+
+	/** The player's score on a Play Games leaderboard, or null. */
+	Long board(int board) {
+		Long[] score = new Long[1];
+		Games.Leaderboards.loadCurrentPlayerLeaderboardScore(activity.getGameHelper().getApiClient(), activity.getString(board),
+				LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(r -> {
+					score[0] = r.getScore() == null ? null : r.getScore().getRawScore();
+				});
+		return score[0];
 	}
 
 	Map<String, Long> config() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.SoundPool;
 
 import com.belvinia.bubblepop_lib.scenes.MainMenuScene;
 
@@ -27,8 +26,7 @@ public class MainMenuTest {
 		IEntity letter = game.button("P");
 		game.touch(letter);
 		assertFalse(Game.shown(letter));
-		SoundPool soundPool = (SoundPool) Game.getField(game.activity, "mSoundPool");
-		assertTrue(shadowOf(soundPool).wasResourcePlayed(R.raw.pop));
+		assertTrue(game.sounds().wasResourcePlayed(R.raw.pop));
 		game.idle(1100);
 		assertTrue(Game.shown(letter));
 		assertEquals(MainMenuScene.class, game.scene().getClass());

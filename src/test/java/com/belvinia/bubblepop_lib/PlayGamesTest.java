@@ -11,7 +11,6 @@ import com.belvinia.bubblepop_lib.db.DbHelper;
 import com.belvinia.bubblepop_lib.scenes.MainMenuScene;
 import com.belvinia.bubblepop_lib.scenes.PlayGamesScene;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.example.games.basegameutils.GameHelper;
 
 import java.util.HashMap;
@@ -42,14 +41,6 @@ public class PlayGamesTest {
 		Games.Leaderboards.submitScore(game.activity.getGameHelper().getApiClient(), game.activity.getString(board), score);
 	}
 
-	private static Long board(Game game, int board) {
-		Long[] score = new Long[1];
-		Games.Leaderboards.loadCurrentPlayerLeaderboardScore(game.activity.getGameHelper().getApiClient(), game.activity.getString(board),
-				LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC).setResultCallback(r -> {
-					score[0] = r.getScore() == null ? null : r.getScore().getRawScore();
-				});
-		return score[0];
-	}
 
 	private static float alpha(Game game, String label) {
 		return ((org.andengine.entity.sprite.Sprite) game.button(label)).getAlpha();
@@ -81,9 +72,9 @@ public class PlayGamesTest {
 		texts = game.texts();
 		assertTrue(texts.toString(), texts.containsAll(List.of("Stand-in Player", "5,000", "12.34s")));
 		assertEquals(Long.valueOf(5000), game.config().get(Config.SURVIVAL_HIGH_SCORE));
-		assertEquals(Long.valueOf(42), board(game, R.string.leaderboard_survival_bubbles));
-		assertEquals(Long.valueOf(12340), board(game, R.string.leaderboard_pop_25));
-		assertEquals(Long.valueOf(7), board(game, R.string.leaderboard_lifetime_bubbles));
+		assertEquals(Long.valueOf(42), game.board(R.string.leaderboard_survival_bubbles));
+		assertEquals(Long.valueOf(12340), game.board(R.string.leaderboard_pop_25));
+		assertEquals(Long.valueOf(7), game.board(R.string.leaderboard_lifetime_bubbles));
 		assertEquals(1f, alpha(game, "Leaderboards"), 0f);
 		game.press(game.button("Leaderboards"));
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", started(game));
@@ -128,8 +119,8 @@ public class PlayGamesTest {
 		assertEquals(Long.valueOf(300000), config.get(Config.LEVELS_HIGH_SCORE));
 		assertEquals(Long.valueOf(150), config.get(Config.TOTAL_BUBBLES_POPPED));
 		assertTrue(game.texts().toString(), game.texts().containsAll(List.of("90", "20.00s", "50.00s", "300,000", "150")));
-		assertEquals(Long.valueOf(50000), board(game, R.string.leaderboard_pop_100));
-		assertEquals(Long.valueOf(300000), board(game, R.string.leaderboard_8_level_sprint));
+		assertEquals(Long.valueOf(50000), game.board(R.string.leaderboard_pop_100));
+		assertEquals(Long.valueOf(300000), game.board(R.string.leaderboard_8_level_sprint));
 
 		game.press(game.button("Sign out"));
 		game.press(game.button("Sign in"));

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.media.SoundPool;
 import android.os.Vibrator;
 
 import com.belvinia.bubblepop_lib.db.Config;
@@ -36,7 +35,7 @@ public class SettingsTest {
 	/** Forgets the sounds played and the vibration so far. */
 	private static ShadowSoundPool clearFeedback(Game game) {
 		ShadowVibrator.reset();
-		ShadowSoundPool sounds = shadowOf((SoundPool) Game.getField(game.activity, "mSoundPool"));
+		ShadowSoundPool sounds = game.sounds();
 		sounds.clearPlayed();
 		return sounds;
 	}

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
-
 import com.belvinia.bubblepop_lib.db.Config;
 import com.belvinia.bubblepop_lib.game_scene_builders.LevelBuilderSurvival;
 import com.belvinia.bubblepop_lib.game_tap_layers.TapLayerSurvival;
@@ -22,7 +20,6 @@ import org.andengine.entity.particle.ParticleSystem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSoundPool;
 
 /** Job 2: survival, and the rules of its score, clock, speed and numbering. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +56,6 @@ public class SurvivalTest {
 		return Integer.parseInt(shown.substring(1).replace(".", ""));
 	}
 
-	static ShadowSoundPool sounds(Game game) {
-		return shadowOf((SoundPool) Game.getField(game.activity, "mSoundPool"));
-	}
 
 	@Test
 	public void survivalRunsFromCountdownToItsRecords() {
@@ -80,14 +74,14 @@ public class SurvivalTest {
 		IEntity layer = bubble(1).sprite.getParent();
 		pop(game);
 		assertEquals(2, TapLayerSurvival.nextTap());
-		assertTrue(sounds(game).wasResourcePlayed(R.raw.pop));
+		assertTrue(game.sounds().wasResourcePlayed(R.raw.pop));
 		assertTrue(Game.entities(layer).stream().anyMatch(e -> e instanceof ParticleSystem));
 		assertTrue(game.texts().containsAll(List.of("001000", "x2.0", "11")));
 		assertEquals("refilled", 9, TapLayerSurvival.taps.size());
 		assertTrue(TapLayerSurvival.taps.stream().anyMatch(t -> t.getId() == 10));
 
 		mishit(game);
-		assertTrue(sounds(game).wasResourcePlayed(R.raw.miss));
+		assertTrue(game.sounds().wasResourcePlayed(R.raw.miss));
 		assertTrue(game.texts().containsAll(List.of("001000", "x1.0", "08")));
 
 		for (int i = 0; i < 3; i++) {
@@ -95,7 +89,7 @@ public class SurvivalTest {
 		}
 		game.sleep(300);
 		assertTrue(game.scene() instanceof SurvivalFinishedScene);
-		assertTrue(sounds(game).wasResourcePlayed(R.raw.buzzer));
+		assertTrue(game.sounds().wasResourcePlayed(R.raw.buzzer));
 		assertTrue(game.texts().containsAll(List.of("Pops", "1", "NEW RECORD!", "Score", "1,000", "NEW HIGH SCORE!")));
 		assertEquals(Long.valueOf(1), game.config().get(Config.SURVIVAL_HIGH_BUBBLES));
 		assertEquals(Long.valueOf(1000), game.config().get(Config.SURVIVAL_HIGH_SCORE));

@@ -36,8 +36,4 @@ public class Color {
 	public float getAlpha() {
 		return this.mAlpha;
 	}
-
-	public int getARGBPackedInt() {
-		return Math.round(this.mAlpha * 255) << 24 | Math.round(this.mRed * 255) << 16 | Math.round(this.mGreen * 255) << 8 | Math.round(this.mBlue * 255);
-	}
 }
