@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -152,8 +153,48 @@ class Game {
 	 */
 	void press(IEntity button) {
 		sleep(300);
+		while (!(Boolean) getField(TimeDelay.getSharedInstance(), "valid")) {
+			sleep(10);
+		}
 		touch(button);
 		idle(1100);
+	}
+
+	/** Lets real time pass, tick by tick, until the game has done something (at most 5 s). */
+	void until(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			sleep(10);
+		}
+	}
+
+	/** Touches a point of the bubble that none of the other bubbles covers, above the QUIT row. */
+	void touchAlone(IEntity bubble, List<? extends IEntity> bubbles) {
+		for (int tick = 0; tick < 50; tick++) {
+			float r = bubble.getWidth() / 2 * bubble.getScaleX();
+			for (int k = 0; k <= 16; k++) {
+				float x = bubble.getX() + (k == 0 ? 0 : (float) (0.8 * r * Math.cos(k * Math.PI / 8)));
+				float y = bubble.getY() + (k == 0 ? 0 : (float) (0.8 * r * Math.sin(k * Math.PI / 8)));
+				boolean alone = y > 140;
+				for (IEntity s : bubbles) {
+					alone &= s == bubble || Math.hypot(x - s.getX(), y - s.getY()) > s.getWidth() / 2 * s.getScaleX() + 2;
+				}
+				if (alone) {
+					touch(x, y);
+					return;
+				}
+			}
+			idle(20);
+		}
+		throw new AssertionError("bubble always covered");
+	}
+
+	/** The text that follows a label, as a value follows it on a results screen. */
+	static String after(List<String> texts, String label) {
+		return texts.get(texts.indexOf(label) + 1);
 	}
 
 	/** The button that shows this label. */
