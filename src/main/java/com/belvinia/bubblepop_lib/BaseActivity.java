@@ -572,13 +572,22 @@ public class BaseActivity extends BaseGameActivity implements IOnSceneTouchListe
 
 	public void onShowAchievementsRequested() {
 		if (isLoggedIn()) {
-			startActivityForResult(Games.Achievements.getAchievementsIntent(mGameHelper.getApiClient()), RC_GAMES_SCREEN);
+			startGamesScreen(Games.Achievements.getAchievementsIntent(mGameHelper.getApiClient()));
 		}
 	}
 
 	public void onShowLeaderboardsRequested() {
 		if (isLoggedIn()) {
-			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGameHelper.getApiClient()), RC_GAMES_SCREEN);
+			startGamesScreen(Games.Leaderboards.getAllLeaderboardsIntent(mGameHelper.getApiClient()));
 		}
+	}
+
+	private void startGamesScreen(final Intent screen) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				startActivityForResult(screen, RC_GAMES_SCREEN);
+			}
+		});
 	}
 }
