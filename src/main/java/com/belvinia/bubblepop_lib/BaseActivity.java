@@ -116,7 +116,7 @@ public class BaseActivity extends BaseGameActivity implements IOnSceneTouchListe
 	protected void onCreate(final Bundle pSavedInstanceState) {
 		instance = this;
 
-		// Settings are missing until first changed, and then they are on.
+		// A setting that was never changed has no row yet, and counts as on.
 		DbHelper dbHelper = DbHelper.getInstance(this);
 		dbHelper.open();
 		Map<String, Long> config = dbHelper.getConfig();
