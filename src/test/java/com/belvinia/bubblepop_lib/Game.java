@@ -197,6 +197,14 @@ class Game {
 		return texts.get(texts.indexOf(label) + 1);
 	}
 
+	/** Quits the running game through the back key's dialog: "yes". */
+	void quitWithBackKey() {
+		activity.onBackPressed();
+		idle(50);
+		((QuitGameFragment) activity.getFragmentManager().findFragmentByTag("quit")).yes.performClick();
+		idle(50);
+	}
+
 	/** The button that shows this label. */
 	IEntity button(String label) {
 		for (IEntity entity : entities(scene())) {

@@ -57,10 +57,7 @@ public class GameOverTest {
 			assertTrue(game.scene() instanceof LevelBuilderTimeTrial);
 			assertEquals(pops == 25 ? 101 : pops == 50 ? 102 : 103, game.activity.selectedGame);
 			assertTrue(game.texts().contains("3"));
-			game.activity.onBackPressed();
-			game.idle(50);
-			((QuitGameFragment) game.activity.getFragmentManager().findFragmentByTag("quit")).yes.performClick();
-			game.idle(50);
+			game.quitWithBackKey();
 			assertTrue(game.scene() instanceof MainMenuScene);
 		}
 

@@ -86,10 +86,7 @@ public class LevelsTest {
 		game.until(() -> game.scene() != first);
 
 		// Quit during level 1's countdown, then a new run (shortened to its first level).
-		game.activity.onBackPressed();
-		game.idle(50);
-		((QuitGameFragment) game.activity.getFragmentManager().findFragmentByTag("quit")).yes.performClick();
-		game.idle(50);
+		game.quitWithBackKey();
 		assertTrue(game.scene() instanceof MainMenuScene);
 		game.press(game.button("Levels"));
 		LevelManagerBasic1.lastLevel = true; // ends the run after level 0
