@@ -1,5 +1,6 @@
 package com.belvinia.bubblepop_lib;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowSoundPool;
 class Game {
 	final ActivityController<BaseActivity> controller;
 	final BaseActivity activity;
+	/** Real time when the latest touch, or the last wait of until, began: a screen it brought came after. */
+	private long stepStart;
 
 	private Game(ActivityController<BaseActivity> controller) {
 		this.controller = controller;
@@ -134,6 +137,7 @@ class Game {
 		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		float px = x / activity.CAMERA_WIDTH * view.getWidth();
 		float py = (1f - y / activity.CAMERA_HEIGHT) * view.getHeight();
+		stepStart = System.currentTimeMillis();
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
@@ -167,8 +171,24 @@ class Game {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
+			stepStart = System.currentTimeMillis();
 			sleep(10);
 		}
+	}
+
+	/**
+	 * Asserts the 3-2-1 countdown, with its hint, of the game screen that the latest step brought. It
+	 * steps down every 600 ms of real time and ends after 1.8 s, so it shows 3 unless more time may
+	 * have passed since that step began.
+	 */
+	void assertCountdown() {
+		long since = System.currentTimeMillis() - stepStart;
+		CountdownManager countdown = CountdownManager.getSharedInstance();
+		String digit = countdown.countdownText.getText().toString();
+		boolean on = countdown.getParent() == scene() && texts().containsAll(List.of(digit, countdown.hintText.getText().toString()));
+		int shown = on ? Integer.parseInt(digit) : 0;
+		int least = since > 1800 ? 0 : since > 1200 ? 1 : since > 600 ? 2 : 3;
+		assertTrue("countdown " + shown + " after " + since + " ms", shown >= least);
 	}
 
 	/** Touches a point of the bubble that none of the other bubbles covers, above the QUIT row. */

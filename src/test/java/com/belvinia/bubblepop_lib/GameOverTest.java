@@ -35,7 +35,7 @@ public class GameOverTest {
 		game.press(game.button("Replay"));
 		assertTrue(game.scene() instanceof LevelBuilderSurvival);
 		assertEquals(100, game.activity.selectedGame);
-		assertTrue(game.texts().contains("3"));
+		game.assertCountdown();
 		loseSurvival(game);
 		game.press(game.button("Main Menu"));
 		assertTrue(game.scene() instanceof MainMenuScene);
@@ -56,7 +56,7 @@ public class GameOverTest {
 			game.press(game.button("Replay"));
 			assertTrue(game.scene() instanceof LevelBuilderTimeTrial);
 			assertEquals(pops == 25 ? 101 : pops == 50 ? 102 : 103, game.activity.selectedGame);
-			assertTrue(game.texts().contains("3"));
+			game.assertCountdown();
 			game.quitWithBackKey();
 			assertTrue(game.scene() instanceof MainMenuScene);
 		}
@@ -75,7 +75,7 @@ public class GameOverTest {
 		assertTrue(game.scene() instanceof LevelBuilderBasic1);
 		assertEquals(104, game.activity.selectedGame);
 		assertEquals(4, TapLayerLevels.taps.size());
-		assertTrue(game.texts().contains("3"));
+		game.assertCountdown();
 	}
 
 	/** Four mishits take 12 s off survival's 10 s clock. */

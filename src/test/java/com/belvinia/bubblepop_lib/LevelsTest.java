@@ -35,7 +35,7 @@ public class LevelsTest {
 		for (int level = 0; level < 8; level++) {
 			Scene scene = game.scene();
 			assertTrue(scene instanceof LevelBuilderBasic1);
-			assertTrue(game.texts().contains("3"));
+			game.assertCountdown();
 			startPlay(game);
 			assertEquals(bubbles[level], TapLayerLevels.taps.size());
 			if (level == 0) { // one mistake
@@ -68,12 +68,13 @@ public class LevelsTest {
 		startPlay(game);
 		game.sleep(800); // would take x10.0 below zero
 		assertEquals(10, multiplier(game));
+		long popped = System.currentTimeMillis();
 		touchAlone(game, bubble(1));
 		assertEquals(100, levelScore());
 		long before = System.currentTimeMillis();
-		touchAlone(game, bubble(2)); // worth x11.0 less a few ms
+		touchAlone(game, bubble(2)); // worth x11.0, less x0.1 for each 7.5 ms since pop 1
 		int worth = levelScore() - 100;
-		assertTrue("pop 2 worth " + worth, worth > 900 && worth <= 1100);
+		assertTrue("pop 2 worth " + worth, worth <= 1100 && worth >= 1100 - (System.currentTimeMillis() - popped) / 7.5 * 10);
 		game.sleep(300);
 		int decay = worth / 10 + 100 - multiplier(game);
 		assertTrue("decay " + decay, decay >= 300 / 7.5 - 1 && decay <= (System.currentTimeMillis() - before) / 7.5 + 1);

@@ -48,9 +48,8 @@ public class QuitTest {
 		game.idle(600);
 		tap(game, yes);
 		game.idle(1100);
-		game.sleep(50);
+		game.until(() -> game.scene() instanceof MainMenuScene);
 		assertEquals(0, game.bodies());
-		assertEquals(MainMenuScene.class, game.scene().getClass());
 
 		game.press(game.button("Survival"));
 		game.sleep(1900);

@@ -9,10 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.belvinia.bubblepop_lib.db.Config;
 import com.belvinia.bubblepop_lib.db.DbHelper;
-import com.belvinia.bubblepop_lib.game_tap_layers.TapLayerSurvival;
 import com.belvinia.bubblepop_lib.utils.BubblesPoppedCounter;
 import com.belvinia.bubblepop_lib.utils.Crypto;
-import com.belvinia.bubblepop_lib.utils.TapSurvival;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,15 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 10: the encrypted config table, the lifetime pop count, resetScores. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsStoreTest {
-
-	private static TapSurvival bubble(boolean next) {
-		for (TapSurvival t : TapLayerSurvival.taps) {
-			if ((t.getId() == TapLayerSurvival.nextTap()) == next) {
-				return t;
-			}
-		}
-		throw new AssertionError("no bubble");
-	}
 
 	private static SQLiteDatabase database(Game game) {
 		return SQLiteDatabase.openDatabase(game.activity.getDatabasePath("bubblepop.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -50,12 +39,10 @@ public class RecordsStoreTest {
 
 	@Test
 	public void popsAreCountedStoredEncryptedAndKept() throws Exception {
-		Game game = Game.start();
-		game.press(game.button("Survival"));
-		game.sleep(1900);
-		game.touch(bubble(true).sprite);
-		game.touch(bubble(true).sprite);
-		game.touch(bubble(false).sprite);
+		Game game = SurvivalTest.survival();
+		SurvivalTest.pop(game);
+		SurvivalTest.pop(game);
+		SurvivalTest.mishit(game);
 		assertEquals(2, BubblesPoppedCounter.getSharedInstance().getCount());
 
 		// The app goes to the background: the count is saved, encrypted.

@@ -10,13 +10,16 @@ import com.belvinia.bubblepop_lib.db.Config;
 import com.belvinia.bubblepop_lib.game_scene_builders.LevelBuilderSurvival;
 import com.belvinia.bubblepop_lib.game_tap_layers.TapLayerSurvival;
 import com.belvinia.bubblepop_lib.scenes.SurvivalFinishedScene;
+import com.belvinia.bubblepop_lib.score_managers.SurvivalScoreManager;
 import com.belvinia.bubblepop_lib.utils.BubblesPoppedCounter;
+import com.belvinia.bubblepop_lib.utils.CountdownManager;
 import com.belvinia.bubblepop_lib.utils.TapSurvival;
 
 import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.particle.ParticleSystem;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +45,18 @@ public class SurvivalTest {
 		throw new AssertionError("no bubble " + id);
 	}
 
+	/** Touches the next bubble where no other covers it. */
 	static void pop(Game game) {
-		game.touch(bubble(TapLayerSurvival.nextTap()).sprite);
+		touchAlone(game, bubble(TapLayerSurvival.nextTap()));
 	}
 
+	/** Touches the bubble after the next where no other covers it. */
 	static void mishit(Game game) {
-		game.touch(bubble(TapLayerSurvival.nextTap() + 1).sprite);
+		touchAlone(game, bubble(TapLayerSurvival.nextTap() + 1));
+	}
+
+	private static void touchAlone(Game game, TapSurvival bubble) {
+		game.touchAlone(bubble.sprite, TapLayerSurvival.taps.stream().map(t -> t.sprite).toList());
 	}
 
 	/** The multiplier shown, in tenths. */
@@ -56,39 +65,74 @@ public class SurvivalTest {
 		return Integer.parseInt(shown.substring(1).replace(".", ""));
 	}
 
+	static int score() {
+		return Integer.parseInt(SurvivalScoreManager.getSharedInstance().scoreText.getText().toString());
+	}
+
+	/** The multiplier, in tenths, ms after a pop set it to saved: held 0.5 s, then down to x1.0 by 1.5 s in 50 ms steps. */
+	static int drained(int saved, long ms) {
+		return Math.max(10, saved - Math.max(0, (saved - 10) * ((int) (ms / 50) - 10) / 20));
+	}
+
+	/** Asserts the multiplier shown: set to saved by a pop at least least ms ago, and not before the real time popped. */
+	static void assertMultiplier(Game game, int saved, long least, long popped) {
+		int shown = multiplier(game);
+		assertTrue("x" + shown, shown <= drained(saved, least) && shown >= drained(saved, System.currentTimeMillis() - popped));
+	}
+
+	/** Pops the next bubble: it scores the multiplier shown, which goes x1.0 up at once. Returns that new multiplier. */
+	static int popScored(Game game) {
+		int shown = multiplier(game);
+		int score = score();
+		long popped = System.currentTimeMillis();
+		pop(game);
+		assertEquals("a pop scores the multiplier shown", score + shown * 100, score());
+		assertMultiplier(game, shown + 10, 0, popped);
+		return shown + 10;
+	}
+
+	/** Asserts the clock shows full, less a second for each 2/3 s of real time that may have passed since started. */
+	static void assertClock(Game game, int full, long started) {
+		int shown = Integer.parseInt(((Text) Game.getField(SurvivalScoreManager.getSharedInstance(), "timerText")).getText().toString());
+		assertTrue("clock " + shown, shown <= full && shown >= full - (System.currentTimeMillis() - started) * 3 / 2000);
+	}
 
 	@Test
 	public void survivalRunsFromCountdownToItsRecords() {
 		Game game = Game.start();
+		long pressed = System.currentTimeMillis();
 		game.press(game.button("Survival"));
 		assertTrue(game.scene() instanceof LevelBuilderSurvival);
 		assertEquals(100, game.activity.selectedGame);
-		assertTrue(game.texts().containsAll(List.of("3", game.activity.getString(R.string.hint_1))));
+		game.assertCountdown();
+		assertEquals(game.activity.getString(R.string.hint_1), CountdownManager.getSharedInstance().hintText.getText().toString());
 
 		game.sleep(1900);
+		long started = pressed + 300 + 1800; // the clock starts as the countdown ends: 1.8 s after the press's touch, 0.3 s in
 		assertEquals(9, TapLayerSurvival.taps.size());
 		float x = bubble(1).sprite.getX();
 		game.idle(100);
 		assertNotEquals("bubbles move", x, bubble(1).sprite.getX(), 0.01f);
 
 		IEntity layer = bubble(1).sprite.getParent();
-		pop(game);
+		popScored(game);
 		assertEquals(2, TapLayerSurvival.nextTap());
 		assertTrue(game.sounds().wasResourcePlayed(R.raw.pop));
 		assertTrue(Game.entities(layer).stream().anyMatch(e -> e instanceof ParticleSystem));
-		assertTrue(game.texts().containsAll(List.of("001000", "x2.0", "11")));
+		assertTrue(game.texts().contains("001000"));
+		assertClock(game, 11, started);
 		assertEquals("refilled", 9, TapLayerSurvival.taps.size());
 		assertTrue(TapLayerSurvival.taps.stream().anyMatch(t -> t.getId() == 10));
 
 		mishit(game);
 		assertTrue(game.sounds().wasResourcePlayed(R.raw.miss));
-		assertTrue(game.texts().containsAll(List.of("001000", "x1.0", "08")));
+		assertTrue(game.texts().containsAll(List.of("001000", "x1.0")));
+		assertClock(game, 8, started);
 
 		for (int i = 0; i < 3; i++) {
 			mishit(game);
 		}
-		game.sleep(300);
-		assertTrue(game.scene() instanceof SurvivalFinishedScene);
+		game.until(() -> game.scene() instanceof SurvivalFinishedScene);
 		assertTrue(game.sounds().wasResourcePlayed(R.raw.buzzer));
 		assertTrue(game.texts().containsAll(List.of("Pops", "1", "NEW RECORD!", "Score", "1,000", "NEW HIGH SCORE!")));
 		assertEquals(Long.valueOf(1), game.config().get(Config.SURVIVAL_HIGH_BUBBLES));
@@ -100,16 +144,13 @@ public class SurvivalTest {
 	@Test
 	public void multiplierHoldsThenDrainsAndScoresAtItsValue() {
 		Game game = survival();
-		pop(game);
-		pop(game);
-		pop(game);
-		assertTrue(game.texts().containsAll(List.of("006000", "x4.0")));
+		popScored(game);
+		popScored(game);
+		long popped = System.currentTimeMillis();
+		int saved = popScored(game);
 		game.sleep(1000);
-		int drained = multiplier(game);
-		assertTrue(drained > 10 && drained < 40);
-		pop(game);
-		assertTrue("a pop scores the drained multiplier", game.texts().contains(String.format("%06d", 6000 + drained * 100)));
-		assertEquals(drained + 10, multiplier(game));
+		assertMultiplier(game, saved, 1000, popped);
+		popScored(game); // at the drained multiplier
 		game.sleep(1550);
 		assertTrue(game.texts().contains("x1.0"));
 	}

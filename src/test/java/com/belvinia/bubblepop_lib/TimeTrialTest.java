@@ -56,7 +56,7 @@ public class TimeTrialTest {
 		// Five mishits make this run slower than 12.34 s: the old record stays and is shown.
 		List<String> texts = play(game, "25 Pops", 25, 5);
 		assertEquals("5 x 3s", Game.after(texts, "Mistakes"));
-		assertTrue(hundredths(Game.after(texts, "Total")) > 1500);
+		assertEquals(hundredths(Game.after(texts, "Time")) + 1500, hundredths(Game.after(texts, "Total")));
 		assertEquals("12.34s", Game.after(texts, "Record"));
 		assertEquals(Long.valueOf(1234), game.config().get(Config.TIME_TRIAL_TWENTY_FIVE_HIGH_SCORE));
 
@@ -75,7 +75,7 @@ public class TimeTrialTest {
 		game.press(game.button("Time Trial"));
 		game.press(game.button(label));
 		assertTrue(game.scene() instanceof LevelBuilderTimeTrial);
-		assertTrue(game.texts().contains("3"));
+		game.assertCountdown();
 		game.sleep(1900);
 		assertEquals(9, TapLayerTimeTrial.taps.size());
 		for (int i = 0; i < mishits; i++) {
@@ -89,8 +89,7 @@ public class TimeTrialTest {
 			}
 			touchAlone(game, bubble(true));
 		}
-		game.sleep(20);
-		assertTrue(game.scene() instanceof TimeTrialFinishedScene);
+		game.until(() -> game.scene() instanceof TimeTrialFinishedScene);
 		return game.texts();
 	}
 
