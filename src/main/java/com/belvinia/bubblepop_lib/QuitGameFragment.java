@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.andengine.util.debug.Debug;
@@ -57,7 +58,12 @@ public class QuitGameFragment extends DialogFragment {
             BaseActivity.getSharedInstance().runOnUpdateThread(new Runnable() {
                @Override
                public void run() {
-                  Iterator<Body> iterator = BaseActivity.getSharedInstance().mPhysicsWorld.getBodies();
+                  // A copy, so the world's own collection does not change while it is walked.
+                  ArrayList<Body> bodies = new ArrayList<Body>();
+                  for (Iterator<Body> world = BaseActivity.getSharedInstance().mPhysicsWorld.getBodies(); world.hasNext();) {
+                     bodies.add(world.next());
+                  }
+                  Iterator<Body> iterator = bodies.iterator();
                   while (iterator.hasNext()) {
                      // A failed removal is logged and the loop moves on, so one bad body does not
                      // stop the return to the menu.
@@ -68,6 +74,8 @@ public class QuitGameFragment extends DialogFragment {
                         Debug.e(exception);
                      }
                   }
+                  // Their bodies are gone, so no connector may read them any more.
+                  BaseActivity.getSharedInstance().mPhysicsWorld.getPhysicsConnectorManager().clear();
                   // The main menu is shown only after every body has been through the loop.
                   BaseActivity.getSharedInstance().showMainMenu();
                }

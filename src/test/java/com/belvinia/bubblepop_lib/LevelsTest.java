@@ -59,7 +59,8 @@ public class LevelsTest {
 	/**
 	 * Job 4 rules: the multiplier (x10.0 at the start, -0.1 per 7.5 ms, never under x1.0, +x10.0 per
 	 * pop, x1.0 after a mistake) sets a pop's worth; a new run starts its totals from zero after a
-	 * quit one; each mistake costs 10,000 and the total stops at 0.
+	 * quit one; a restarted level begins again from 1; each mistake costs 10,000 and the total
+	 * stops at 0.
 	 */
 	@Test
 	public void multiplierMistakesAndTotalsFollowTheRules() {
@@ -92,6 +93,9 @@ public class LevelsTest {
 		game.press(game.button("Levels"));
 		LevelManagerBasic1.lastLevel = true; // ends the run after level 0
 		startPlay(game);
+		touchAlone(game, bubble(1));
+		((LevelBuilderBasic1) game.scene()).tapLayer.restart();
+		assertEquals("walls and the new bubbles alone", 4 + 4, game.bodies());
 		for (int next = 1; next <= 4; next++) {
 			if (next < 4) {
 				touchAlone(game, bubble(4));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.belvinia.bubblepop_lib.scenes.HelpScene;
 import com.belvinia.bubblepop_lib.scenes.MainMenuScene;
 import com.belvinia.bubblepop_lib.scenes.SettingsScene;
 import com.belvinia.bubblepop_lib.utils.BuildType;
+import com.belvinia.bubblepop_lib.utils.FeedbackHandler;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
@@ -70,6 +72,7 @@ public class SettingsTest {
 		assertTrue(game.texts().contains("Vibrate: ON"));
 		assertTrue(sounds.wasResourcePlayed(R.raw.pop));
 		assertEquals(30, vibrated(game));
+		assertSame("one vibration launcher", FeedbackHandler.getInstance(), FeedbackHandler.getInstance());
 
 		game.press(toggle(game, "Off", true));
 		game.press(toggle(game, "Off", false));

@@ -155,7 +155,7 @@ public class SurvivalTest {
 		assertTrue(game.texts().contains("x1.0"));
 	}
 
-	/** Speed up every 10 pops, one more bubble every 20, numbers back to 1 after 100, then spinning. */
+	/** Speed up every 10 pops, one more bubble every 20, numbers back to 1 after 100, then spinning; a restart begins anew. */
 	@Test
 	public void hundredPopsSpeedUpAddBubblesAndWrapTheNumbers() {
 		Game game = survival();
@@ -181,5 +181,13 @@ public class SurvivalTest {
 		pop(game);
 		assertEquals(2, TapLayerSurvival.nextTap());
 		assertFalse(game.scene() instanceof SurvivalFinishedScene);
+
+		((LevelBuilderSurvival) game.scene()).tapLayer.restart();
+		game.idle(20);
+		assertEquals(9, TapLayerSurvival.taps.size());
+		assertEquals("walls and the new bubbles alone", 4 + 9, game.bodies());
+		assertEquals(3f, game.activity.velocity, 0.001f);
+		pop(game);
+		assertEquals(2, TapLayerSurvival.nextTap());
 	}
 }

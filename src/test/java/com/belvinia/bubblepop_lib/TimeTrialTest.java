@@ -1,6 +1,7 @@
 package com.belvinia.bubblepop_lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belvinia.bubblepop_lib.db.Config;
@@ -68,6 +69,28 @@ public class TimeTrialTest {
 		Map<String, Long> config = game.config();
 		assertEquals(Long.valueOf(hundredths(Game.after(texts, "Total"))), config.get(Config.TIME_TRIAL_FIFTY_HIGH_SCORE));
 		assertEquals(Long.valueOf(1234), config.get(Config.TIME_TRIAL_TWENTY_FIVE_HIGH_SCORE));
+	}
+
+	/** A restarted trial begins again: the old bubbles go with their bodies, and new ones come up to the last number. */
+	@Test
+	public void restartedTrialBeginsAgain() {
+		Game game = Game.start();
+		game.press(game.button("Time Trial"));
+		game.press(game.button("25 Pops"));
+		game.sleep(1900);
+		for (int popped = 0; popped < 20; popped++) {
+			touchAlone(game, bubble(true));
+		}
+		((LevelBuilderTimeTrial) game.scene()).tapLayer.restart();
+		game.idle(20);
+		assertEquals(9, TapLayerTimeTrial.taps.size());
+		assertEquals("walls and the new bubbles alone", 4 + 9, game.bodies());
+		assertFalse(game.texts().contains("25"));
+		for (int popped = 0; popped < 25; popped++) {
+			assertEquals(popped + 1, TapLayerTimeTrial.nextTap());
+			touchAlone(game, bubble(true));
+		}
+		game.until(() -> game.scene() instanceof TimeTrialFinishedScene);
 	}
 
 	/** From the main menu: a run of n pops with the given mishits first; returns the finished scene's texts. */

@@ -7,6 +7,7 @@ import com.belvinia.bubblepop_lib.utils.Colors;
 import com.belvinia.bubblepop_lib.utils.Explosion;
 import com.belvinia.bubblepop_lib.utils.MenuButton;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -110,11 +111,17 @@ public class InGameQuitButtonLayer extends Entity {
             timer.schedule(new TimerTask() {
                @Override
                public void run() {
+                  timer.cancel();
                   BaseActivity.getSharedInstance().runOnUpdateThread(new Runnable() {
                      @Override
                      public void run() {
                         // Failed removals are logged and skipped, so the menu is still shown.
-                        Iterator<Body> iterator = BaseActivity.getSharedInstance().mPhysicsWorld.getBodies();
+                        // A copy, so the world's own collection does not change while it is walked.
+                        ArrayList<Body> bodies = new ArrayList<Body>();
+                        for (Iterator<Body> world = BaseActivity.getSharedInstance().mPhysicsWorld.getBodies(); world.hasNext();) {
+                           bodies.add(world.next());
+                        }
+                        Iterator<Body> iterator = bodies.iterator();
                         while (iterator.hasNext()) {
                            try {
                               Body body = iterator.next();
@@ -123,6 +130,8 @@ public class InGameQuitButtonLayer extends Entity {
                               Debug.e(exception);
                            }
                         }
+                        // Their bodies are gone, so no connector may read them any more.
+                        BaseActivity.getSharedInstance().mPhysicsWorld.getPhysicsConnectorManager().clear();
                         BaseActivity.getSharedInstance().showMainMenu();
                      }
                   });

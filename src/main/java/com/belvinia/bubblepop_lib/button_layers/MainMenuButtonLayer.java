@@ -329,6 +329,7 @@ public class MainMenuButtonLayer extends Entity
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler)
 			{
+				target.unregisterUpdateHandler(pTimerHandler);
 				BaseActivity.getSharedInstance().startShareIntent();
 			}
 		}));

@@ -78,6 +78,7 @@ public class MainMenuYesNoButtonLayer extends Entity
 	public void yesExplosion(final Sprite parent, float posX, float posY, float scale, Color myColor, IEntity target, BaseGameActivity activity)
 	{
 		parent.setVisible(false);
+		this.unregisterUpdateHandler(resetQuitTimerHandler);
 		new Explosion(posX, posY, scale, myColor, target, 1.0f, new Explosion.IAfterExplosion()
 		{
 			@Override
@@ -108,8 +109,9 @@ public class MainMenuYesNoButtonLayer extends Entity
 
 	private void setQuitTimer()
 	{
-		// Each call registers a new handler. A handler from an earlier show that is still pending
-		// stays registered and fires as well.
+		// Each call registers a new handler, in place of one from an earlier show that is still
+		// pending.
+		this.unregisterUpdateHandler(resetQuitTimerHandler);
 		resetQuitTimerHandler = new TimerHandler(3f, new ITimerCallback()
 		{
 			@Override

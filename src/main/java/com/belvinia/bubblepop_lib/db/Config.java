@@ -59,6 +59,7 @@ public class Config {
 			}
 			c.moveToNext();
 		}
+		c.close();
 
 		// return the whole list of key value pairs
 		return config;

@@ -151,6 +151,7 @@ import org.andengine.input.touch.TouchEvent;
 					t.schedule(new TimerTask(){
 						@Override
 						public void run(){
+							t.cancel();
 							BaseActivity.getSharedInstance().runOnUpdateThread(new Runnable(){
 								@Override
 								public void run(){

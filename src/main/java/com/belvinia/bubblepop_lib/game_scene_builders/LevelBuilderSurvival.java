@@ -98,6 +98,7 @@ public class LevelBuilderSurvival extends Scene{
 					t.schedule(new TimerTask(){
 						@Override
 						public void run(){
+							t.cancel();
 							BaseActivity.getSharedInstance().runOnUpdateThread(new Runnable(){
 								@Override
 								public void run(){

@@ -145,6 +145,7 @@ public class LevelBuilderTimeTrial extends Scene{
 			        t.schedule(new TimerTask(){
 			             @Override
 			             public void run(){
+			                  t.cancel();
 			                  BaseActivity.getSharedInstance().runOnUpdateThread(new Runnable() {
 			                        @Override
 			                        public void run() {

@@ -165,6 +165,17 @@ public class TapLayerLevels extends Entity
 
 	public void restart()
 	{
+		// Taps not popped yet still have their connector, body and sprite, which go with them.
+		for (int i = 0; i < taps.size(); i ++)
+		{
+			if (taps.get(i).getId() >= next)
+			{
+				BaseActivity.getSharedInstance().mPhysicsWorld.unregisterPhysicsConnector(BaseActivity.getSharedInstance().mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(taps.get(i).sprite));
+				BaseActivity.getSharedInstance().mPhysicsWorld.destroyBody(bodys.get(i));
+				taps.get(i).clean();
+			}
+		}
+		bodys.clear();
 		next = 1;
 		taps.clear();
 		this.clearUpdateHandlers();

@@ -145,7 +145,13 @@ public class TapLayerSurvival extends Entity {
         next = 1;
         totalBubbles = 0;
         currentLastTapId = 9;
+        minimumTapsThreshold = 9;
 
+        // The bubbles of a game under way go, with their bodies.
+        for (TapSurvival t : taps) {
+            t.clean();
+        }
+        purge();
         taps.clear();
         this.clearUpdateHandlers();
 
@@ -273,6 +279,8 @@ public class TapLayerSurvival extends Entity {
         taps.clear();
 
         for (Body b : bodys) {
+            BaseActivity.getSharedInstance().mPhysicsWorld.unregisterPhysicsConnector(BaseActivity.getSharedInstance().mPhysicsWorld
+                    .getPhysicsConnectorManager().findPhysicsConnectorByShape((Sprite) b.getUserData()));
             BaseActivity.getSharedInstance().mPhysicsWorld.destroyBody(b);
         }
 

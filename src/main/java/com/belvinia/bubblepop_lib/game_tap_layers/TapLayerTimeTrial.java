@@ -173,8 +173,15 @@ public class TapLayerTimeTrial extends Entity
 	{
 		// reset counters
 		next = 1;
+		currentLastTapId = 9;
+		minimumTapsThreshold = 9;
 
-		// remove all the taps
+		// remove all the taps, with their bodies
+		for (TapTimeTrial t : taps)
+		{
+			t.clean();
+		}
+		purge();
 		taps.clear();
 		clearUpdateHandlers();
 
@@ -309,13 +316,16 @@ public class TapLayerTimeTrial extends Entity
 	}
 
 	/**
-	 * Destroys every body still tracked and resets the speed. It runs when the layer is detached.
+	 * Destroys every body still tracked and resets the speed. It runs when the layer is detached or
+	 * restarted.
 	 */
 	public static void purge()
 	{
 		taps.clear();
 		for (Body b : bodys)
 		{
+			BaseActivity.getSharedInstance().mPhysicsWorld.unregisterPhysicsConnector(BaseActivity.getSharedInstance().mPhysicsWorld
+					.getPhysicsConnectorManager().findPhysicsConnectorByShape((Sprite) b.getUserData()));
 			BaseActivity.getSharedInstance().mPhysicsWorld.destroyBody(b);
 		}
 		bodys.clear();

@@ -1037,6 +1037,7 @@ public class AchievementLeaderboardHelper {
             DbHelper dbHelper = DbHelper.getInstance(ctx);
             dbHelper.open();
             final Map<String, Long> config = dbHelper.getConfig();
+            dbHelper.close();
             
             // The stored long is narrowed with intValue, the same width the outbox fields and
             // upload methods use.

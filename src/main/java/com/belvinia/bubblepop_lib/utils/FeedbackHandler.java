@@ -12,10 +12,9 @@ public class FeedbackHandler {
 
 	public static FeedbackHandler getInstance() {
 		if (instance == null) {
-
+			instance = new FeedbackHandler();
 		}
 
-		instance = new FeedbackHandler();
 		return instance;
 	}
 

@@ -11,7 +11,7 @@ public class TimeDelay
 	private long  delay;
 	private Timer timer;
 	
-	private boolean valid;
+	private volatile boolean valid;
 	
 	private static TimeDelay instance = null;
 	
