@@ -33,7 +33,7 @@ public class HelpButtonLayer extends Entity {
 
       // Example: with a camera width of 720, scale is 720 / 256 / 6.75 ≈ 0.417. The button shows
       // no text.
-      back = new TitleTap(104, scale, "");
+      back = new TitleTap(TitleTap.BACK_ID, scale, "");
 
       back.sprite.setColor(Colors.array[0]);
 

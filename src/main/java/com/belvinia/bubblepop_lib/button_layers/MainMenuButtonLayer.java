@@ -132,9 +132,9 @@ public class MainMenuButtonLayer extends Entity
 				googlePlayGames.sprite.setVisible(true);
 			}
 		});
-		share = new TitleTap(101, scale, "");
-		googlePlayGames = new TitleTap(102, scale, "");
-		settings = new TitleTap(103, scale, "");
+		share = new TitleTap(TitleTap.SHARE_ID, scale, "");
+		googlePlayGames = new TitleTap(TitleTap.GOOGLE_PLAY_GAMES_ID, scale, "");
+		settings = new TitleTap(TitleTap.SETTINGS_ID, scale, "");
 
 		exit.sprite.setColor(Colors.array[14]);
 		share.sprite.setColor(Colors.array[0]);

@@ -76,7 +76,7 @@ public class PlayGamesButtonLayer extends Entity {
         attachChild(playLogin.sprite);
         attachChild(playLogout.sprite);
 
-        back = new TitleTap(104, scale, "");
+        back = new TitleTap(TitleTap.BACK_ID, scale, "");
         back.sprite.setColor(Colors.array[0]);
         back.sprite.setPosition(buttonheight, buttonheight*1.5f);
         attachChild(back.sprite);

@@ -88,17 +88,17 @@ public class SettingsButtonLayer extends Entity {
             vibrateOff.sprite.setVisible(false);
         }
 
-        back = new TitleTap(104, SettingsButtonLayer.scale, "");
+        back = new TitleTap(TitleTap.BACK_ID, SettingsButtonLayer.scale, "");
         back.sprite.setColor(Colors.array[0]);
         back.sprite.setPosition(buttonheight, buttonheight * 1.5f);
         attachChild(back.sprite);
 
-        about = new TitleTap(105, SettingsButtonLayer.scale, "");
+        about = new TitleTap(TitleTap.ABOUT_ID, SettingsButtonLayer.scale, "");
         about.sprite.setColor(Colors.array[4]);
         about.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() - buttonheight, buttonheight * 1.5f);
         attachChild(about.sprite);
 
-        help = new TitleTap(106, SettingsButtonLayer.scale, "");
+        help = new TitleTap(TitleTap.HELP_ID, SettingsButtonLayer.scale, "");
         help.sprite.setColor(Colors.array[10]);
         // Help sits left of about by icondelta*1.25. At width 720 that gives 720 - 83 - 137.5 =
         // 499.5.

@@ -53,7 +53,7 @@ public class TimeTrialMenuButtonLayer extends Entity {
 		this.attachChild(levels.sprite);
 		
 		//back button		
-		back = new TitleTap(104, scale, "");
+		back = new TitleTap(TitleTap.BACK_ID, scale, "");
 		back.sprite.setColor(Colors.array[0]);
 		back.sprite.setPosition(firstColCoord, firstColCoord * 1.5f);
 		

@@ -22,38 +22,38 @@ public class LevelManagerBasic1 {
 		switch (level) {
 		case 0:
 			
-			scene = new LevelBuilderBasic1().setColorOrder(10).setMovement(false).setRandTapOrder(true).setTaps(4, 2, 2);
+			scene = new LevelBuilderBasic1().setColorOrder(LevelBuilderBasic1.C_ORDER_SMALL_LARGE).setMovement(false).setRandTapOrder(true).setTaps(4, 2, 2);
 			break;
 		case 1:
 			
-			scene = new LevelBuilderBasic1().setColorOrder(10).setMovement(false).setRandTapOrder(true).setTaps(9, 3, 3);
+			scene = new LevelBuilderBasic1().setColorOrder(LevelBuilderBasic1.C_ORDER_SMALL_LARGE).setMovement(false).setRandTapOrder(true).setTaps(9, 3, 3);
 			break;
 		case 2:
 			
-			scene = new LevelBuilderBasic1().setColorOrder(11).setMovement(false).setRandTapOrder(true).setTaps(16, 4, 4);
+			scene = new LevelBuilderBasic1().setColorOrder(LevelBuilderBasic1.C_ORDER_SHADES_IN_ORDER).setMovement(false).setRandTapOrder(true).setTaps(16, 4, 4);
 			break;
 		case 3:
 			
-			scene = new LevelBuilderBasic1().setColorOrder(12).setSlowMovement(true).setRandTapOrder(true).setTaps(16, 4, 4);
+			scene = new LevelBuilderBasic1().setColorOrder(LevelBuilderBasic1.C_ORDER_RANDOM).setSlowMovement(true).setRandTapOrder(true).setTaps(16, 4, 4);
 			break;
 		case 4:
 			
-			scene = new LevelBuilderBasic1().setColorOrder(12).setSlowMovement(false).setMovement(true).setRandTapOrder(true).setTaps(16, 4, 4);
+			scene = new LevelBuilderBasic1().setColorOrder(LevelBuilderBasic1.C_ORDER_RANDOM).setSlowMovement(false).setMovement(true).setRandTapOrder(true).setTaps(16, 4, 4);
 			break;
 		case 5:
 			
-			scene = new LevelBuilderBasic1().setColorOrder(12).setMovement(false).setNumberRotate(true, true).setRandTapOrder(true).setTaps(16, 4, 4);
+			scene = new LevelBuilderBasic1().setColorOrder(LevelBuilderBasic1.C_ORDER_RANDOM).setMovement(false).setNumberRotate(true, true).setRandTapOrder(true).setTaps(16, 4, 4);
 			break;
 		case 6:
 			
-			scene = new LevelBuilderBasic1().setColorOrder(12).setMovement(true).setNumberRotate(true, true).setRandTapOrder(true).setTaps(16, 4, 4);
+			scene = new LevelBuilderBasic1().setColorOrder(LevelBuilderBasic1.C_ORDER_RANDOM).setMovement(true).setNumberRotate(true, true).setRandTapOrder(true).setTaps(16, 4, 4);
 			break;
 		case 7:
 			
 			// Marks the final level, so the next nextLevel() call returns GameFinishedScene
 			// instead of building index 8.
 			lastLevel = true;
-			scene = new LevelBuilderBasic1().setColorOrder(12).setSlowMovement(false).setMovement(true).setNumberRotate(true, true).setRandTapOrder(true).setTaps(16, 4, 4);
+			scene = new LevelBuilderBasic1().setColorOrder(LevelBuilderBasic1.C_ORDER_RANDOM).setSlowMovement(false).setMovement(true).setNumberRotate(true, true).setRandTapOrder(true).setTaps(16, 4, 4);
 			break;
 		default:
 			scene = new GameFinishedScene();

@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.belvinia.bubblepop_lib.BaseActivity;
 import com.belvinia.bubblepop_lib.button_layers.InGameQuitButtonLayer;
+import com.belvinia.bubblepop_lib.game_scene_builders.LevelBuilderBasic1;
 import com.belvinia.bubblepop_lib.score_managers.ScoreManager;
 import com.belvinia.bubblepop_lib.utils.Colors;
 import com.belvinia.bubblepop_lib.utils.Explosion;
@@ -193,17 +194,17 @@ public class TapLayerLevels extends Entity
 			this.setColor();
 			ArrayUtils.reverse(verticalCoords);
 		}
-		else if (colorOrder == 9 || colorOrder == 10)
+		else if (colorOrder == LevelBuilderBasic1.C_ORDER_ALL_SAME || colorOrder == LevelBuilderBasic1.C_ORDER_SMALL_LARGE)
 		{
 			this.setColor();
 			this.shuffleTaps();
 		}
-		else if (colorOrder == 11)
+		else if (colorOrder == LevelBuilderBasic1.C_ORDER_SHADES_IN_ORDER)
 		{
 			this.shuffleTaps();
 			this.setColor();
 		}
-		else if (colorOrder == 12)
+		else if (colorOrder == LevelBuilderBasic1.C_ORDER_RANDOM)
 		{
 			this.shuffleTaps();
 			this.setColor();
