@@ -47,7 +47,7 @@ import org.andengine.input.touch.TouchEvent;
 		// 480x800 camera with a 512x512 background gives max(1.5625, 0.9375) = 1.5625.
 		float scale = Math.max(mCamera.getHeight()/bg.getSprite().getHeight(), mCamera.getWidth()/bg.getSprite().getWidth());
 		// packed background tint
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(scale);
 		this.setBackground(bg);
 				

@@ -30,7 +30,7 @@ public class LevelBuilderSurvival extends Scene{
 		SpriteBackground bg = new SpriteBackground(new Sprite(mCamera.getCenterX(), mCamera.getCenterY(), BaseActivity.getSharedInstance().mBackgroundTextureRegion, BaseActivity.getSharedInstance().getVertexBufferObjectManager()));
 		float scale = Math.max(mCamera.getHeight()/bg.getSprite().getHeight(), mCamera.getWidth()/bg.getSprite().getWidth());
 		// packed background tint
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(scale);
 		this.setBackground(bg);
 				

@@ -49,7 +49,7 @@ public class LevelBuilderTimeTrial extends Scene{
 		float scale = Math.max(mCamera.getHeight() / bg.getSprite().getHeight(), mCamera.getWidth() / bg.getSprite().getWidth());
 				
 		//set color and scaling
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		// Taking the larger ratio makes the background cover the camera on both axes and crops the
 		// other one. For example, a 480x800 camera and a 512x512 sprite give max(1.5625, 0.9375) =
 		// 1.5625.

@@ -103,8 +103,8 @@ public class TapLayerLevels extends Entity
         leftWallBody = PhysicsFactory.createBoxBody(BaseActivity.getSharedInstance().mPhysicsWorld, left, BodyDef.BodyType.StaticBody, WALL_FIXTURE_DEF);
         rightWallBody = PhysicsFactory.createBoxBody(BaseActivity.getSharedInstance().mPhysicsWorld, right, BodyDef.BodyType.StaticBody, WALL_FIXTURE_DEF);
         
-        header.setColor(-2103057);
-        footer.setColor(-2103057);
+        header.setColor(0xffdfe8ef);
+        footer.setColor(0xffdfe8ef);
         
         this.attachChild(ground);
         this.attachChild(roof);

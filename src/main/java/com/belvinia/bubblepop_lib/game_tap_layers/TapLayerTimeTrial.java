@@ -127,8 +127,8 @@ public class TapLayerTimeTrial extends Entity
 				.getSharedInstance().mPhysicsWorld, right, BodyDef.BodyType.StaticBody,
 				WALL_FIXTURE_DEF);
 
-		header.setColor(-2103057);
-		footer.setColor(-2103057);
+		header.setColor(0xffdfe8ef);
+		footer.setColor(0xffdfe8ef);
 		
 		//Attach walls and header & footer
 		this.attachChild(ground);

@@ -41,7 +41,7 @@ public class GameFinishedScene extends Scene {
 		// overflow on the other axis. For example, a 720x1280 camera and a 512x512 sprite give a
 		// scale of 2.5, so the width overflows.
 		float scale = Math.max(scaleX, scaleY);
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(scale);
 		this.setBackground(bg);
 

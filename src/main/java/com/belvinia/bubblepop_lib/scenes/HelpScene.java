@@ -35,7 +35,7 @@ public class HelpScene extends Scene {
 		float scaleX = mCamera.getWidth() / bg.getSprite().getWidth();
 		float scaleY = mCamera.getHeight() / bg.getSprite().getHeight();
 		float scale = Math.max(scaleX, scaleY);
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(scale);
 		this.setBackground(bg);
 

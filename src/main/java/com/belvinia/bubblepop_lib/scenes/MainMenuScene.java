@@ -36,7 +36,7 @@ public class MainMenuScene extends Scene {
 		float scaleY = mCamera.getHeight() / bg.getSprite().getHeight();
 		// The larger scale covers the whole camera and crops whatever overflows on the other axis.
 		float scale = Math.max(scaleX, scaleY);
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(scale);
 
 		this.setBackground(bg);

@@ -35,7 +35,7 @@ public class PlayGamesScene extends Scene {
 		// Takes the larger ratio so the background covers both dimensions and crops the other. For
 		// example, an 800x480 camera and a 512x512 sprite give max(1.5625, 0.9375) = 1.5625.
 		float bgScale = Math.max(mCamera.getHeight()/bg.getSprite().getHeight(), mCamera.getWidth()/bg.getSprite().getWidth());
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(bgScale);
 		this.setBackground(bg);
 		DbHelper db = DbHelper.getInstance(BaseActivity.getSharedInstance());

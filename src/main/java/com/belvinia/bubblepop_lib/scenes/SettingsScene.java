@@ -24,7 +24,7 @@ public class SettingsScene extends Scene {
 		int left = (int) (mCamera.getWidth() * 0.1f);
 		SpriteBackground bg = new SpriteBackground(new Sprite(mCamera.getCenterX(), mCamera.getCenterY(), BaseActivity.getSharedInstance().mBackgroundTextureRegion, BaseActivity.getSharedInstance().getVertexBufferObjectManager()));
 		float bgScale = Math.max(mCamera.getHeight()/bg.getSprite().getHeight(), mCamera.getWidth()/bg.getSprite().getWidth());
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(bgScale);
 		this.setBackground(bg);
 		Text settingsText = new Text(0, 0, activity.mCleanFont, BaseActivity.getSharedInstance().getResources().getString(R.string.settings), activity.getVertexBufferObjectManager());

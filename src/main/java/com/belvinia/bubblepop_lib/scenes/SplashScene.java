@@ -11,7 +11,7 @@ import org.andengine.entity.sprite.Sprite;
 public class SplashScene extends Scene {
 	
 	BaseActivity activity = BaseActivity.getSharedInstance();
-	private static int[] titleColors = { -1294214, -5552196, -8497214, -10720320, -14043402, -14235942, -10044566, -6501275, -4520, -22746 };
+	private static int[] titleColors = { 0xffec407a, 0xffab47bc, 0xff7e57c2, 0xff5c6bc0, 0xff29b6f6, 0xff26c6da, 0xff66bb6a, 0xff9ccc65, 0xffffee58, 0xffffa726 };
 	private int[] titleHorizontalCoords, titleVerticalCoords;
 	private static float scale;
 	TitleTap[] titleTaps;
@@ -20,7 +20,7 @@ public class SplashScene extends Scene {
 		Camera mCamera = activity.mCamera;
 		SpriteBackground bg = new SpriteBackground(new Sprite(mCamera.getCenterX(), mCamera.getCenterY(), BaseActivity.getSharedInstance().mBackgroundTextureRegion, BaseActivity.getSharedInstance().getVertexBufferObjectManager()));
 		float bgScale = Math.max(mCamera.getHeight()/bg.getSprite().getHeight(), mCamera.getWidth()/bg.getSprite().getWidth());
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(bgScale);
 		this.setBackground(bg);
 		titleHorizontalCoords = new int[6];

@@ -36,7 +36,7 @@ public class TimeTrialFinishedScene extends Scene {
 		float scaleX = mCamera.getHeight() / bg.getSprite().getHeight();
 		float scaleY = mCamera.getWidth() / bg.getSprite().getWidth();
 		float bgScale = Math.max(scaleX, scaleY);
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(bgScale);
 		setBackground(bg);
 		

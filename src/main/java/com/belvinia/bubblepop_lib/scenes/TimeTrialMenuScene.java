@@ -33,7 +33,7 @@ public class TimeTrialMenuScene extends Scene {
 		float scaleY = mCamera.getWidth() / bg.getSprite().getWidth();
 		// The larger ratio lets the background cover the camera on both axes.
 		float bgScale = Math.max(scaleX, scaleY);
-		bg.getSprite().setColor(15726847);
+		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(bgScale);
 		setBackground(bg);
 
