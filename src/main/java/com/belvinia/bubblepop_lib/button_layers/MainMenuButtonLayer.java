@@ -54,8 +54,8 @@ public class MainMenuButtonLayer extends Entity
 
 		// These fields are static, so each new instance overwrites them. For width 1040: scale ≈
 		// 0.602 and buttonScale ≈ 1.219.
-		scale = (float) (BaseActivity.getSharedInstance().mCamera.getWidth() / 256f / 6.75f);
-		buttonScale = (float) (BaseActivity.getSharedInstance().mCamera.getWidth() / 512f * 0.6f);
+		scale = BaseActivity.getSharedInstance().mCamera.getWidth() / 256f / 6.75f;
+		buttonScale = BaseActivity.getSharedInstance().mCamera.getWidth() / 512f * 0.6f;
 
 		titleVerticalCoords[0] = firstRowCoord;
 		// The second title row is 1.25 column steps below the first (200 for spacing 160).
@@ -143,11 +143,11 @@ public class MainMenuButtonLayer extends Entity
 
 		// The bottom row is at y = 1.5 margins. Settings sits one margin from the right edge, with
 		// Play Games 1.25 and share 2.5 column steps to its left.
-		exit.sprite.setPosition((float) firstColCoord, 1.5f * firstColCoord);
-		share.sprite.setPosition((float) (BaseActivity.getSharedInstance().mCamera.getWidth() - firstColCoord - spacing * 2.5f), 1.5f * firstColCoord);
+		exit.sprite.setPosition(firstColCoord, 1.5f * firstColCoord);
+		share.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() - firstColCoord - spacing * 2.5f, 1.5f * firstColCoord);
 		googlePlayGames
-				.sprite.setPosition((float) (BaseActivity.getSharedInstance().mCamera.getWidth() - firstColCoord - spacing * 1.25f), 1.5f * firstColCoord);
-		settings.sprite.setPosition((float) (BaseActivity.getSharedInstance().mCamera.getWidth() - (float) firstColCoord), 1.5f * firstColCoord);
+				.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() - firstColCoord - spacing * 1.25f, 1.5f * firstColCoord);
+		settings.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() - firstColCoord, 1.5f * firstColCoord);
 
 		// Hiding the yes/no layer here does not start its quit timer; only setVisible(true) does.
 		exitYesNoButtons.setVisible(false);

@@ -40,7 +40,7 @@ public class MainMenuYesNoButtonLayer extends Entity
 		// This matches the margin in MainMenuButtonLayer, so yes/no sit on the same row as the
 		// exit sprite. rectScale is half of that layer's buttonScale.
 		int baseMeasurement = (int) (BaseActivity.getSharedInstance().mCamera.getWidth() * 3f / 26f);
-		rectScale = (float) (BaseActivity.getSharedInstance().mCamera.getWidth() / 512f * 0.3f);
+		rectScale = BaseActivity.getSharedInstance().mCamera.getWidth() / 512f * 0.3f;
 
 		yes = new MenuButton(10, rectScale, BaseActivity.getSharedInstance().getString(R.string.quit4));
 		no = new MenuButton(10, rectScale, BaseActivity.getSharedInstance().getString(R.string.quit5));

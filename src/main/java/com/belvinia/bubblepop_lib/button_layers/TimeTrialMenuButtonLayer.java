@@ -30,13 +30,13 @@ public class TimeTrialMenuButtonLayer extends Entity {
 	public TimeTrialMenuButtonLayer(){
 		// Back-button column, a fixed fraction of the camera width. For example, a width of 1040
 		// gives 1040*3/26 = 120, so the back button sits at (120, 180).
-		int firstColCoord = (int)((float)BaseActivity.getSharedInstance().mCamera.getWidth()*3f/26f);
+		int firstColCoord = (int)(BaseActivity.getSharedInstance().mCamera.getWidth()*3f/26f);
 
 		// Back-button scale. For example, a camera width of 1728 gives 1728/256/6.75 = 1.0.
-		scale = (float)BaseActivity.getSharedInstance().mCamera.getWidth()/256F/6.75F;
+		scale = BaseActivity.getSharedInstance().mCamera.getWidth()/256F/6.75F;
 		// Menu-button scale. A camera width of 512 gives 0.6, which makes the button spacing below
 		// 240*0.6 = 144.
-		buttonScale = (float)BaseActivity.getSharedInstance().mCamera.getWidth()/512F * .6F;
+		buttonScale = BaseActivity.getSharedInstance().mCamera.getWidth()/512F * .6F;
 		pop25 = new MenuButton(10, buttonScale, BaseActivity.getSharedInstance().getString(R.string.pop1));
 		pop50 = new MenuButton(10, buttonScale, BaseActivity.getSharedInstance().getString(R.string.pop2));
 		levels = new MenuButton(10, buttonScale, BaseActivity.getSharedInstance().getString(R.string.pop3));

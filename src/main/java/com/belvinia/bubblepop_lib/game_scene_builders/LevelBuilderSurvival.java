@@ -80,16 +80,13 @@ public class LevelBuilderSurvival extends Scene{
 				
 			}
 		}else{
-			boolean isSynch = true;
 			//Game loop
 			synchronized(this){
 				// Adds at most one tap per update while the count is below the threshold.
 				if(tapLayer.isBelowTapThreshold()){
 					tapLayer.addTap();
 				}	
-				if(isSynch){
-					SurvivalScoreManager.getSharedInstance().update();
-				}
+				SurvivalScoreManager.getSharedInstance().update();
 				if(SurvivalScoreManager.getSharedInstance().isTimeUp()){
 					// Clearing the update handlers makes this finish path run once. The 1 ms timer
 					// then posts the teardown back onto the update thread.
@@ -116,7 +113,7 @@ public class LevelBuilderSurvival extends Scene{
 	public void gameFinished(){
 		// Static tap state is cleared before the finished scene replaces this one.
 		TapLayerSurvival.purge();
-		BaseActivity.getSharedInstance().setCurrentScene(new SurvivalFinishedScene());;
+		BaseActivity.getSharedInstance().setCurrentScene(new SurvivalFinishedScene());
 		this.detachSelf();
 	}
 	

@@ -117,13 +117,13 @@ public class TapLayerLevels extends Entity
 		horizontalCoords = new int[cols];
 
 		//calculate spacing
-		int spacing = (int) Math.min((float)(roof.getY() - ground.getY())/rows, (float)BaseActivity.getSharedInstance().mCamera.getWidth()/cols);
+		int spacing = (int) Math.min((roof.getY() - ground.getY())/rows, BaseActivity.getSharedInstance().mCamera.getWidth()/cols);
 
 		// Spacing is the smaller of play-area height/rows and width/cols, and the grid is centred
 		// in both. For example, a 640 tall area, width 480 and a 4x4 grid give spacing
 		// min(160,120)=120, first row 80+(640-360)/2=220 and first column (480-360)/2=60.
-		int firstRowCoord = (int) ((float)(roof.getY() - ground.getY() - ((rows-1)*spacing))/2 + ground.getY());
-		int firstColCoord = (int) ((float)(BaseActivity.getSharedInstance().mCamera.getWidth() - ((cols-1)*spacing))/2);
+		int firstRowCoord = (int) ((roof.getY() - ground.getY() - ((rows-1)*spacing))/2 + ground.getY());
+		int firstColCoord = (int) ((BaseActivity.getSharedInstance().mCamera.getWidth() - ((cols-1)*spacing))/2);
 
 		// A single cell uses 80% of the smaller dimension. Otherwise each axis allows half a cell
 		// extra, e.g. width 480 with 4 cols gives 480/(256*4.5)=0.417.

@@ -185,7 +185,7 @@ public class TapLayerSurvival extends Entity {
             // With 9 taps, i*9/8 gives indices 0..7 for the first eight taps; the last always
             // takes Colors.array[15]. A single tap skips the loop, so the divisor is never zero
             // here.
-            _r = (int) ((currentTap * 9) / (taps.size() - 1));
+            _r = (currentTap * 9) / (taps.size() - 1);
             taps.get(i).sprite.setColor(Colors.array[_r]);
         }
         taps.get(taps.size() - 1).sprite.setColor(Colors.array[15]);

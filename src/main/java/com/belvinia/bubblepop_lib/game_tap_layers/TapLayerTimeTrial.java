@@ -82,7 +82,7 @@ public class TapLayerTimeTrial extends Entity
 
 		final Sprite header = new Sprite(BaseActivity.getSharedInstance().CAMERA_WIDTH / 2.0f, 0,  BaseActivity.getSharedInstance().mHeaderTextureRegion,  BaseActivity.getSharedInstance().getVertexBufferObjectManager()); 
 		
-		float scaling = BaseActivity.getSharedInstance().mCamera.getWidth() / (float)header.getWidth();
+		float scaling = BaseActivity.getSharedInstance().mCamera.getWidth() / header.getWidth();
 		header.setY(roof.getY() + 174.0f * scaling);
 		header.setScale(scaling);
 		

@@ -50,7 +50,7 @@ public class GameFinishedScene extends Scene {
 				activity.getVertexBufferObjectManager());
 		gameOver.setColor(Colors.menuWhite);
 		gameOver.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		float menuScale = (float) (0.8f * BaseActivity.getSharedInstance().mCamera.getWidth())
+		float menuScale = 0.8f * BaseActivity.getSharedInstance().mCamera.getWidth()
 				/ gameOver.getWidth();
 		// The title fills 80% of the width but is never enlarged past its natural size.
 		menuScale = Math.min(1, menuScale);
@@ -93,7 +93,7 @@ public class GameFinishedScene extends Scene {
 		}
 		// One scale for every row makes the "Record" label exactly 27.5% of the camera width, so
 		// all rows share a text size.
-		float scoreScale = (float) (0.275f * BaseActivity.getSharedInstance().mCamera.getWidth())
+		float scoreScale = 0.275f * BaseActivity.getSharedInstance().mCamera.getWidth()
 				/ scoreBest.getWidth();
 		score.setScale(scoreScale);
 		scoreNum.setScale(scoreScale);

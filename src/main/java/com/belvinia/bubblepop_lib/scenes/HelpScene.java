@@ -51,7 +51,7 @@ public class HelpScene extends Scene {
 
 		// The scale is taken from the time trial text so that it spans 80% of the width. The other
 		// two texts share the same scale so all three keep one text size.
-		float helpScale = (float) (0.8f * BaseActivity.getSharedInstance().mCamera.getWidth()) / timeTrial.getWidth();
+		float helpScale = 0.8f * BaseActivity.getSharedInstance().mCamera.getWidth() / timeTrial.getWidth();
 		survival.setScale(helpScale);
 		timeTrial.setScale(helpScale);
 		levels.setScale(helpScale);

@@ -21,7 +21,6 @@ public class SettingsScene extends Scene {
 	public SettingsScene() {
 		Camera mCamera = activity.mCamera;
 		int baseMeasurement = (int) (mCamera.getWidth() * 3f / 26f);	
-		int left = (int) (mCamera.getWidth() * 0.1f);
 		SpriteBackground bg = new SpriteBackground(new Sprite(mCamera.getCenterX(), mCamera.getCenterY(), BaseActivity.getSharedInstance().mBackgroundTextureRegion, BaseActivity.getSharedInstance().getVertexBufferObjectManager()));
 		float bgScale = Math.max(mCamera.getHeight()/bg.getSprite().getHeight(), mCamera.getWidth()/bg.getSprite().getWidth());
 		bg.getSprite().setColor(0x00eff8ff);

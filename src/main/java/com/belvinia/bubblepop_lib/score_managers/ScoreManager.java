@@ -238,7 +238,6 @@ public class ScoreManager extends Entity {
 		dbHelper.open();
 		Map<String, Long> config = dbHelper.getConfig();
 		dbHelper.close();
-		Integer previousHighScore = Integer.valueOf(config.get("LEVELS_HIGH_SCORE").intValue());
-		return previousHighScore;
+		return config.get("LEVELS_HIGH_SCORE").intValue();
 	}
 }

@@ -291,8 +291,7 @@ public class SurvivalScoreManager extends Entity {
 		dbHelper.open();
 		Map<String, Long> config = dbHelper.getConfig();
 		dbHelper.close();
-		Integer previousHighScore = Integer.valueOf(config.get("SURVIVAL_HIGH_SCORE").intValue());
-		return previousHighScore;
+		return config.get("SURVIVAL_HIGH_SCORE").intValue();
 	}
 	
 	public int getHighBubbles() {
@@ -300,7 +299,6 @@ public class SurvivalScoreManager extends Entity {
 		dbHelper.open();
 		Map<String, Long> config = dbHelper.getConfig();
 		dbHelper.close();
-		Integer previousHighBubbles = Integer.valueOf(config.get("SURVIVAL_HIGH_BUBBLES").intValue());
-		return previousHighBubbles;
+		return config.get("SURVIVAL_HIGH_BUBBLES").intValue();
 	}
 }

@@ -122,7 +122,7 @@ public class TimeTrialTimeManager extends Entity {
 		
 		if (displayedTimer != timer) {
 			StringBuilder timerStr = new StringBuilder();
-			timerStr.append((int)(timer / 100));
+			timerStr.append(timer / 100);
 			timerStr.append(".");
 			// Keeps two decimals, so 5 gives ".05" and 0 gives ".00".
 			if (timer % 100 >= 10) {
@@ -151,10 +151,10 @@ public class TimeTrialTimeManager extends Entity {
 		// Minutes are split off once the timer reaches 6000 hundredths (60 s). For example, 7503
 		// gives "1m 15.03s".
 		if (timer >= 6000) {
-			timerStr.append((int)(timer / 6000));
+			timerStr.append(timer / 6000);
 			timerStr.append("m ");
 		}
-		timerStr.append((int)(timer % 6000 / 100));
+		timerStr.append(timer % 6000 / 100);
 		timerStr.append(".");
 		if (timer % 100 >= 10) {
 			timerStr.append(timer % 100);
@@ -184,10 +184,10 @@ public class TimeTrialTimeManager extends Entity {
 		time = timer + misHits*300;
 		StringBuilder timerStr = new StringBuilder();
 		if (time >= 6000) {
-			timerStr.append((int)(time / 6000));
+			timerStr.append(time / 6000);
 			timerStr.append("m ");
 		}
-		timerStr.append((int)(time % 6000 / 100));
+		timerStr.append(time % 6000 / 100);
 		timerStr.append(".");
 		if (time % 100 >= 10) {
 			timerStr.append(time % 100);
@@ -270,13 +270,13 @@ public class TimeTrialTimeManager extends Entity {
 		
 		switch (BaseActivity.getSharedInstance().selectedGame) {
 		case 101:
-			previousHighScore = Integer.valueOf(config.get("TIME_TRIAL_TWENTY_FIVE_HIGH_SCORE").intValue());
+			previousHighScore = config.get("TIME_TRIAL_TWENTY_FIVE_HIGH_SCORE").intValue();
 			break;
 		case 102:
-			previousHighScore = Integer.valueOf(config.get("TIME_TRIAL_FIFTY_HIGH_SCORE").intValue());
+			previousHighScore = config.get("TIME_TRIAL_FIFTY_HIGH_SCORE").intValue();
 			break;
 		case 103:
-			previousHighScore = Integer.valueOf(config.get("TIME_TRIAL_HUNDRED_HIGH_SCORE").intValue());
+			previousHighScore = config.get("TIME_TRIAL_HUNDRED_HIGH_SCORE").intValue();
 			break;
 		}
 		
@@ -285,10 +285,10 @@ public class TimeTrialTimeManager extends Entity {
 		String toReturn = "error!!!";
 		if (previousHighScore != null) {
 			if (previousHighScore >= 6000) {
-				timerStr.append((int)(previousHighScore / 6000));
+				timerStr.append(previousHighScore / 6000);
 				timerStr.append("m ");
 			}
-			timerStr.append((int)(previousHighScore % 6000 / 100));
+			timerStr.append(previousHighScore % 6000 / 100);
 			timerStr.append(".");
 			if (previousHighScore % 100 >= 10) {
 				timerStr.append(previousHighScore % 100);
