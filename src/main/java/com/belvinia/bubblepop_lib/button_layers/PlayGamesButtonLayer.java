@@ -33,7 +33,7 @@ public class PlayGamesButtonLayer extends Entity {
 
         // Row unit from camera width, truncated to int: width 720 gives 720*3/26 = 83.07, stored
         // as 83.
-        int buttonheight = (int) (BaseActivity.getSharedInstance().mCamera.getWidth() * 3f / 26f);
+        int baseMeasurement = (int) (BaseActivity.getSharedInstance().mCamera.getWidth() * 3f / 26f);
 
         // Example: width 720 gives 720/256/6.75 ≈ 0.417.
         scale = BaseActivity.getSharedInstance().mCamera.getWidth() / 256f / 6.75f;
@@ -50,7 +50,7 @@ public class PlayGamesButtonLayer extends Entity {
         playLogout.sprite.setColor(Colors.array[1]);
         playLogin.sprite.setColor(Colors.array[1]);
 
-        achievements.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, buttonheight*1.5f);
+        achievements.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, baseMeasurement*1.5f);
         // Each row is 240*buttonScale further along y than the one before (135 at width 720).
         leaderboards.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, achievements.sprite.getY() + 240f * buttonScale);
         playLogout.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, leaderboards.sprite.getY() + 240f * buttonScale);
@@ -78,7 +78,7 @@ public class PlayGamesButtonLayer extends Entity {
 
         back = new TitleTap(TitleTap.BACK_ID, scale, "");
         back.sprite.setColor(Colors.array[0]);
-        back.sprite.setPosition(buttonheight, buttonheight*1.5f);
+        back.sprite.setPosition(baseMeasurement, baseMeasurement*1.5f);
         attachChild(back.sprite);
     }
 

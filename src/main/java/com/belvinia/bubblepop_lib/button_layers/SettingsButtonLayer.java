@@ -40,7 +40,7 @@ public class SettingsButtonLayer extends Entity {
     public SettingsButtonLayer() {
 
         // Example at width 720: 720*3/26 = 83.07, truncated to 83.
-        int buttonheight = (int) (BaseActivity.getSharedInstance().mCamera.getWidth() * 3f / 26f);
+        int baseMeasurement = (int) (BaseActivity.getSharedInstance().mCamera.getWidth() * 3f / 26f);
 
         scale = BaseActivity.getSharedInstance().mCamera.getWidth() / 256f / 6.75f;
         // Width 720 gives 0.84375 for the toggles and 0.4921875 for ad-free.
@@ -62,10 +62,10 @@ public class SettingsButtonLayer extends Entity {
 
         // Example at 720x1280: sfx row y = 1280 - 83*6.5 = 740.5. The vibrate row then sits 83*4.5
         // = 373.5 lower, at 367.
-        sfxOn.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, BaseActivity.getSharedInstance().mCamera.getHeight() - buttonheight * 6.5f);
+        sfxOn.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, BaseActivity.getSharedInstance().mCamera.getHeight() - baseMeasurement * 6.5f);
         // On and Off overlap, so visibility alone decides which one receives a tap.
         sfxOff.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, sfxOn.sprite.getY());
-        vibrateOn.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, sfxOn.sprite.getY() - buttonheight * 4.5f);
+        vibrateOn.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, sfxOn.sprite.getY() - baseMeasurement * 4.5f);
         vibrateOff.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() / 2f, vibrateOn.sprite.getY());
 
         attachChild(sfxOn.sprite);
@@ -90,25 +90,25 @@ public class SettingsButtonLayer extends Entity {
 
         back = new TitleTap(TitleTap.BACK_ID, SettingsButtonLayer.scale, "");
         back.sprite.setColor(Colors.array[0]);
-        back.sprite.setPosition(buttonheight, buttonheight * 1.5f);
+        back.sprite.setPosition(baseMeasurement, baseMeasurement * 1.5f);
         attachChild(back.sprite);
 
         about = new TitleTap(TitleTap.ABOUT_ID, SettingsButtonLayer.scale, "");
         about.sprite.setColor(Colors.array[4]);
-        about.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() - buttonheight, buttonheight * 1.5f);
+        about.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() - baseMeasurement, baseMeasurement * 1.5f);
         attachChild(about.sprite);
 
         help = new TitleTap(TitleTap.HELP_ID, SettingsButtonLayer.scale, "");
         help.sprite.setColor(Colors.array[10]);
         // Help sits left of about by icondelta*1.25. At width 720 that gives 720 - 83 - 137.5 =
         // 499.5.
-        help.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() - buttonheight - icondelta * 1.25f, buttonheight * 1.5f);
+        help.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() - baseMeasurement - icondelta * 1.25f, baseMeasurement * 1.5f);
         attachChild(help.sprite);
 
         adfree = new MenuButton(10, adfreeScale, BaseActivity.getSharedInstance().getString(R.string.adfree));
         adfree.sprite.setColor(Colors.array[14]);
         // At width 720 this is x = 288.
-        adfree.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() * 0.40f, buttonheight * 1.5f);
+        adfree.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth() * 0.40f, baseMeasurement * 1.5f);
         attachChild(adfree.sprite);
 
         // Ad-free shows only in RELEASE builds. While hidden it also cannot be tapped, since
@@ -137,7 +137,7 @@ public class SettingsButtonLayer extends Entity {
             vibrateOffExplosion(vibrateOff.sprite, vibrateOff.sprite.getX(), vibrateOff.sprite.getY(), vibrateOff.sprite.getScaleX(), vibrateOff.sprite.getColor(), vibrateOff.sprite.getParent(), BaseActivity.getSharedInstance());
             result = true;
         } else if (adfree.sprite.isVisible() && adfree.sprite.onAreaTouched(pSceneTouchEvent, 0f, 0f)) {
-            adfreeOffExplosion(adfree.sprite, adfree.sprite.getX(), adfree.sprite.getY(), adfree.sprite.getScaleX(), adfree.sprite.getColor(), adfree.sprite.getParent(), BaseActivity.getSharedInstance());
+            adfreeExplosion(adfree.sprite, adfree.sprite.getX(), adfree.sprite.getY(), adfree.sprite.getScaleX(), adfree.sprite.getColor(), adfree.sprite.getParent(), BaseActivity.getSharedInstance());
             result = true;
         } else if (back.sprite.isVisible() && back.sprite.onAreaTouched(pSceneTouchEvent, 0f, 0f)) {
             backExplosion(back.sprite, back.sprite.getX(), back.sprite.getY(), back.sprite.getScaleX(), back.sprite.getColor(), back.sprite.getParent(), BaseActivity.getSharedInstance());
@@ -206,7 +206,7 @@ public class SettingsButtonLayer extends Entity {
      * The ad-free request starts at once, not after the explosion. The explosion only delays
      * re-showing the button.
      */
-    public static void adfreeOffExplosion(final Sprite parent, float posX, float posY, float tapScale, Color tapColor, IEntity target, BaseGameActivity activity) {
+    public static void adfreeExplosion(final Sprite parent, float posX, float posY, float tapScale, Color tapColor, IEntity target, BaseGameActivity activity) {
         parent.setVisible(false);
         BaseActivity.getSharedInstance().startAdFreeIntent();
         new Explosion(posX, posY, tapScale, tapColor, target, 1f, new Explosion.IAfterExplosion() {

@@ -22,7 +22,7 @@ public class TimeTrialMenuButtonLayer extends Entity {
 	
 	MenuButton pop25;
 	MenuButton pop50;
-	MenuButton levels;
+	MenuButton pop100;
 	TitleTap back;
 	private static float buttonScale;
 	private static float scale;
@@ -39,18 +39,18 @@ public class TimeTrialMenuButtonLayer extends Entity {
 		buttonScale = BaseActivity.getSharedInstance().mCamera.getWidth()/512F * .6F;
 		pop25 = new MenuButton(10, buttonScale, BaseActivity.getSharedInstance().getString(R.string.pop1));
 		pop50 = new MenuButton(10, buttonScale, BaseActivity.getSharedInstance().getString(R.string.pop2));
-		levels = new MenuButton(10, buttonScale, BaseActivity.getSharedInstance().getString(R.string.pop3));
+		pop100 = new MenuButton(10, buttonScale, BaseActivity.getSharedInstance().getString(R.string.pop3));
 		pop25.sprite.setColor(Colors.array[1]);
 		pop50.sprite.setColor(Colors.array[5]);
-		levels.sprite.setColor(Colors.array[8]);
-		// pop50 must be positioned first, because pop25 and levels are placed relative to its Y.
+		pop100.sprite.setColor(Colors.array[8]);
+		// pop50 must be positioned first, because pop25 and pop100 are placed relative to its Y.
 		pop50.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth()/2F, (BaseActivity.getSharedInstance().mCamera.getHeight()/2F));
 		pop25.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth()/2F, (pop50.sprite.getY() + buttonScale *240f));
-		levels.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth()/2F, (pop50.sprite.getY() - buttonScale *240f));
+		pop100.sprite.setPosition(BaseActivity.getSharedInstance().mCamera.getWidth()/2F, (pop50.sprite.getY() - buttonScale *240f));
 		
 		this.attachChild(pop25.sprite);
 		this.attachChild(pop50.sprite);
-		this.attachChild(levels.sprite);
+		this.attachChild(pop100.sprite);
 		
 		//back button		
 		back = new TitleTap(TitleTap.BACK_ID, scale, "");
@@ -79,8 +79,8 @@ public class TimeTrialMenuButtonLayer extends Entity {
 			return true;
 		}
 		
-		if (levels.sprite.isVisible() && levels.sprite.onAreaTouched(pSceneTouchEvent, 0, 0)){
-			TimeTrialMenuButtonLayer.pop100Explosion(levels.sprite,levels.sprite.getX(),levels.sprite.getY(),levels.sprite.getScaleX(),levels.sprite.getColor(),levels.sprite.getParent(),BaseActivity.getSharedInstance());
+		if (pop100.sprite.isVisible() && pop100.sprite.onAreaTouched(pSceneTouchEvent, 0, 0)){
+			TimeTrialMenuButtonLayer.pop100Explosion(pop100.sprite,pop100.sprite.getX(),pop100.sprite.getY(),pop100.sprite.getScaleX(),pop100.sprite.getColor(),pop100.sprite.getParent(),BaseActivity.getSharedInstance());
 			return true;
 		}
 		
@@ -114,9 +114,6 @@ public class TimeTrialMenuButtonLayer extends Entity {
 			});
 	}
 	
-	/**
-	 * The "levels" button starts a 100-pop time trial.
-	 */
 	public static void pop100Explosion(final Sprite parent, final float posX, final float posY, final float tapScale, final Color tapColor, final IEntity target, BaseGameActivity activity){
 		parent.setVisible(false);
 		new Explosion(posX,posY,tapScale,tapColor, target, 1f, new Explosion.IAfterExplosion(){

@@ -92,21 +92,21 @@ public class Config {
 	public static void resetScores(SQLiteDatabase db) {
 
 		// create an array list with the score keys that need to be removed.
-		ArrayList<String> keepMe = new ArrayList<String>();
-		keepMe.add(Config.TOTAL_BUBBLES_POPPED);
-		keepMe.add(Config.SURVIVAL_HIGH_BUBBLES);
-		keepMe.add(Config.SURVIVAL_HIGH_SCORE);
-		keepMe.add(Config.TIME_TRIAL_TWENTY_FIVE_HIGH_SCORE);
-		keepMe.add(Config.TIME_TRIAL_FIFTY_HIGH_SCORE);
-		keepMe.add(Config.TIME_TRIAL_HUNDRED_HIGH_SCORE);
-		keepMe.add(Config.LEVELS_HIGH_SCORE);
+		ArrayList<String> scoreKeys = new ArrayList<String>();
+		scoreKeys.add(Config.TOTAL_BUBBLES_POPPED);
+		scoreKeys.add(Config.SURVIVAL_HIGH_BUBBLES);
+		scoreKeys.add(Config.SURVIVAL_HIGH_SCORE);
+		scoreKeys.add(Config.TIME_TRIAL_TWENTY_FIVE_HIGH_SCORE);
+		scoreKeys.add(Config.TIME_TRIAL_FIFTY_HIGH_SCORE);
+		scoreKeys.add(Config.TIME_TRIAL_HUNDRED_HIGH_SCORE);
+		scoreKeys.add(Config.LEVELS_HIGH_SCORE);
 
 		String sql = "delete from config where key = ?";
 
 		// loop through the score keys and delete each one
-		for (int i = 0; i < keepMe.size(); i++) {
+		for (int i = 0; i < scoreKeys.size(); i++) {
 			ArrayList<String> insertValues = new ArrayList<String>();
-			insertValues.add(keepMe.get(i));
+			insertValues.add(scoreKeys.get(i));
 			db.execSQL(sql, insertValues.toArray());
 		}
 	}

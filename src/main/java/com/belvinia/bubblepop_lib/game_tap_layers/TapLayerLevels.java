@@ -52,17 +52,17 @@ public class TapLayerLevels extends Entity
     public Body rightWallBody;
 	
 	/**
-	 * x is the tap count. It must not exceed rows*cols, because drawTaps indexes verticalCoords by
+	 * tapCount must not exceed rows*cols, because drawTaps indexes verticalCoords by
 	 * row.
 	 */
-	public TapLayerLevels(int x, int rows, int cols, int colorOrderType, boolean RandTapOrder, boolean tapsMoveSlowly, boolean tapsMove, boolean numberRotate, boolean randRotate){
+	public TapLayerLevels(int tapCount, int rows, int cols, int colorOrderType, boolean RandTapOrder, boolean tapsMoveSlowly, boolean tapsMove, boolean numberRotate, boolean randRotate){
 		
 		taps = new LinkedList<Tap>();
 		bodys = new LinkedList<Body>();
 		
 		//set the dimensions of the scene
 		this.cols = cols;
-		tapCount = x;
+		this.tapCount = tapCount;
 		
 		colorOrder = colorOrderType;
 		randOrder = RandTapOrder;

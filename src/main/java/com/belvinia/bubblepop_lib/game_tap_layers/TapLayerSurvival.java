@@ -179,14 +179,14 @@ public class TapLayerSurvival extends Entity {
     }
 
     private void setColor() {
-        int _r;
+        int index;
         for (int i = 0; i < taps.size() - 1; i++) {
             currentTap = i;
             // With 9 taps, i*9/8 gives indices 0..7 for the first eight taps; the last always
             // takes Colors.array[15]. A single tap skips the loop, so the divisor is never zero
             // here.
-            _r = (currentTap * 9) / (taps.size() - 1);
-            taps.get(i).sprite.setColor(Colors.array[_r]);
+            index = (currentTap * 9) / (taps.size() - 1);
+            taps.get(i).sprite.setColor(Colors.array[index]);
         }
         taps.get(taps.size() - 1).sprite.setColor(Colors.array[15]);
     }

@@ -40,8 +40,8 @@ public class SurvivalFinishedScene extends Scene {
 		// The larger of the two fit ratios is applied to both axes. The background then covers the
 		// whole camera and is cropped along the other axis. For example, a 480x800 camera and a
 		// 400x400 sprite give 2.0 and 1.2, so the scale is 2.0.
-		float scaleX = mCamera.getHeight() / bg.getSprite().getHeight();
-		float scaleY = mCamera.getWidth() / bg.getSprite().getWidth();
+		float scaleY = mCamera.getHeight() / bg.getSprite().getHeight();
+		float scaleX = mCamera.getWidth() / bg.getSprite().getWidth();
 		float bgScale = Math.max(scaleX, scaleY);
 		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(bgScale);

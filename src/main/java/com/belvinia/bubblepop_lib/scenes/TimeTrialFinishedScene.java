@@ -33,8 +33,8 @@ public class TimeTrialFinishedScene extends Scene {
 		SpriteBackground bg = new SpriteBackground(new Sprite(mCamera.getCenterX(), mCamera.getCenterY(), BaseActivity.getSharedInstance().mBackgroundTextureRegion, BaseActivity.getSharedInstance().getVertexBufferObjectManager()));
 		// The larger ratio is used so the background covers the whole camera. For example, 2.0
 		// versus 1.2 gives 2.0.
-		float scaleX = mCamera.getHeight() / bg.getSprite().getHeight();
-		float scaleY = mCamera.getWidth() / bg.getSprite().getWidth();
+		float scaleY = mCamera.getHeight() / bg.getSprite().getHeight();
+		float scaleX = mCamera.getWidth() / bg.getSprite().getWidth();
 		float bgScale = Math.max(scaleX, scaleY);
 		bg.getSprite().setColor(0x00eff8ff);
 		bg.getSprite().setScale(bgScale);

@@ -29,8 +29,8 @@ public class TimeTrialMenuScene extends Scene {
 		TimeTrialTimeManager.getSharedInstance().initialize();
 		SurvivalScoreManager.getSharedInstance().initialize();
 		SpriteBackground bg = new SpriteBackground(new Sprite(mCamera.getCenterX(), mCamera.getCenterY(), BaseActivity.getSharedInstance().mBackgroundTextureRegion, BaseActivity.getSharedInstance().getVertexBufferObjectManager()));
-		float scaleX = mCamera.getHeight() / bg.getSprite().getHeight();
-		float scaleY = mCamera.getWidth() / bg.getSprite().getWidth();
+		float scaleY = mCamera.getHeight() / bg.getSprite().getHeight();
+		float scaleX = mCamera.getWidth() / bg.getSprite().getWidth();
 		// The larger ratio lets the background cover the camera on both axes.
 		float bgScale = Math.max(scaleX, scaleY);
 		bg.getSprite().setColor(0x00eff8ff);

@@ -165,10 +165,10 @@ public class ScoreManager extends Entity {
 		getCurrentTime();
 		long currentTime = current.getTime();
 		long multDiff = currentTime - multiplierStart.getTime(); //milliseconds
-		int hundredths = (int) (multDiff / 7.5); // one multiplier step (0.1) lost every 7.5 ms
+		int tenths = (int) (multDiff / 7.5); // one multiplier step (0.1) lost every 7.5 ms
 		// Never falls below x1.0. For example, saved 200 and 750 ms later gives 200 - 100 = 100,
 		// shown as x10.0.
-		runningMultiplier = Math.max(10, savedMultiplier - Math.max(0, hundredths));
+		runningMultiplier = Math.max(10, savedMultiplier - Math.max(0, tenths));
 		
 		if (displayedMultiplier != runningMultiplier) {
 			StringBuilder multiplierStr = new StringBuilder();

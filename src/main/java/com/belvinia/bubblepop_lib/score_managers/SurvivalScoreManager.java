@@ -247,9 +247,9 @@ public class SurvivalScoreManager extends Entity {
 		Long previousHighScore = config.get("SURVIVAL_HIGH_SCORE");
 		
 		if (previousHighScore == null || score > previousHighScore) {
-			Map<String, Long> levelsRow = new HashMap<String, Long>();
-			levelsRow.put("SURVIVAL_HIGH_SCORE", Long.valueOf(score));
-			dbHelper.saveConfig(levelsRow);
+			Map<String, Long> survivalScoreRow = new HashMap<String, Long>();
+			survivalScoreRow.put("SURVIVAL_HIGH_SCORE", Long.valueOf(score));
+			dbHelper.saveConfig(survivalScoreRow);
 			dbHelper.close();
 			AchievementLeaderboardHelper.getSharedInstance();
 			AchievementLeaderboardHelper.uploadSurvivalScoreLeaderboard(score);
