@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: records go to their leaderboards and unlock the tiers they reach, only while signed in. */
+/** Records go to their leaderboards and unlock the tiers they reach, only while signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13, the back key: asks on the main menu and in a game, elsewhere goes where the back button goes. */
+/** The back key: asks on the main menu and in a game, elsewhere goes where the back button goes. */
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyTest {
 

@@ -22,11 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the game over screens. */
+/** The game over screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
 
-	/** Job 6 on the survival screen: Replay starts survival again; Main Menu shows the main menu. */
+	/** The survival screen: Replay starts survival again; Main Menu shows the main menu. */
 	@Test
 	public void survivalGameOverReplaysOrGoesToMainMenu() {
 		Game game = Game.start();
@@ -41,7 +41,7 @@ public class GameOverTest {
 		assertTrue(game.scene() instanceof MainMenuScene);
 	}
 
-	/** Job 6: Replay on the time trial screens keeps 25, 50 or 100 pops; on the levels screen it starts level 0. */
+	/** Replay on the time trial screens keeps 25, 50 or 100 pops; on the levels screen it starts level 0. */
 	@Test
 	public void replayRestartsTheSameTimeTrialOrLevels() {
 		Game game = Game.start();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the countdown's hint, first, second, then a random one of the mode. */
+/** The countdown's hint, first, second, then a random one of the mode. */
 @RunWith(RobolectricTestRunner.class)
 public class HintsTest {
 

@@ -20,11 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the 8-level sprint. */
+/** The 8-level sprint. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
 
-	/** Job 4 end to end: eight levels of 4, 9 and 16 bubbles, then score, mistakes, total and record. */
+	/** End to end: eight levels of 4, 9 and 16 bubbles, then score, mistakes, total and record. */
 	@Test
 	public void eightLevelsEndWithScoreMistakesTotalAndRecord() {
 		Game game = Game.start();
@@ -57,7 +57,7 @@ public class LevelsTest {
 	}
 
 	/**
-	 * Job 4 rules: the multiplier (x10.0 at the start, -0.1 per 7.5 ms, never under x1.0, +x10.0 per
+	 * The rules: the multiplier (x10.0 at the start, -0.1 per 7.5 ms, never under x1.0, +x10.0 per
 	 * pop, x1.0 after a mistake) sets a pop's worth; a new run starts its totals from zero after a
 	 * quit one; a restarted level begins again from 1; each mistake costs 10,000 and the total
 	 * stops at 0.

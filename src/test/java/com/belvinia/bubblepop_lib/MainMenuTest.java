@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7, main menu extras: title letters, share, exit with its yes/no. */
+/** Main menu extras: title letters, share, exit with its yes/no. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the Play Games screen, sign-in with merge and upload, sign-out, the Games screens. */
+/** The Play Games screen, sign-in with merge and upload, sign-out, the Games screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest {
 

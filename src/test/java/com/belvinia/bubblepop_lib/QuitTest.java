@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5, quit during a game: QUIT, then yes or no (or 3 s), and a new game after a quit. */
+/** Quit during a game: QUIT, then yes or no (or 3 s), and a new game after a quit. */
 @RunWith(RobolectricTestRunner.class)
 public class QuitTest {
 

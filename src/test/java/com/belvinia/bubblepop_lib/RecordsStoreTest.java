@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the encrypted config table, the lifetime pop count, resetScores. */
+/** The encrypted config table, the lifetime pop count, resetScores. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsStoreTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** Job 8: the settings screen, its stored toggles, help, about and ad-free. */
+/** The settings screen, its stored toggles, help, about and ad-free. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, start: camera, physics world, the splash, then the main menu. */
+/** The start: camera, physics world, the splash, then the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: survival, and the rules of its score, clock, speed and numbering. */
+/** Survival, and the rules of its score, clock, speed and numbering. */
 @RunWith(RobolectricTestRunner.class)
 public class SurvivalTest {
 

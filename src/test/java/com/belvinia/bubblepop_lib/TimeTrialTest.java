@@ -23,11 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: time trial. */
+/** Time trial. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTrialTest {
 
-	/** Job 3 end to end: menu, back, 25 pops with a mishit, finished scene and stored record. */
+	/** End to end: menu, back, 25 pops with a mishit, finished scene and stored record. */
 	@Test
 	public void twentyFivePopsEndWithTimeMistakesTotalAndNewRecord() {
 		Game game = Game.start();
@@ -45,7 +45,7 @@ public class TimeTrialTest {
 		assertEquals(Long.valueOf(total), game.config().get(Config.TIME_TRIAL_TWENTY_FIVE_HIGH_SCORE));
 	}
 
-	/** Job 3 rules: lower total is better, and each number of pops keeps its own record. */
+	/** The rules: lower total is better, and each number of pops keeps its own record. */
 	@Test
 	public void recordIsTheLowestTotalPerNumberOfPops() {
 		Game game = Game.start();
