@@ -68,15 +68,14 @@ public class TapLayerSurvival extends Entity {
 
         final Sprite header = new Sprite(BaseActivity.getSharedInstance().CAMERA_WIDTH / 2.0F, 0,
                 BaseActivity.getSharedInstance().mHeaderTextureRegion, BaseActivity.getSharedInstance().getVertexBufferObjectManager());
-        // This local shadows the static scale; it only sizes the header and footer.
-        float scale = BaseActivity.getSharedInstance().mCamera.getWidth() / header.getWidth();
-        header.setY(roof.getY() + 174 * scale);
-        header.setScale(scale);
+        float headerScale = BaseActivity.getSharedInstance().mCamera.getWidth() / header.getWidth();
+        header.setY(roof.getY() + 174 * headerScale);
+        header.setScale(headerScale);
 
         final Sprite footer = new Sprite(BaseActivity.getSharedInstance().CAMERA_WIDTH / 2.0F, 0,
                 BaseActivity.getSharedInstance().mFooterTextureRegion, BaseActivity.getSharedInstance().getVertexBufferObjectManager());
-        footer.setY(ground.getY() - 172 * scale);
-        footer.setScale(scale);
+        footer.setY(ground.getY() - 172 * headerScale);
+        footer.setScale(headerScale);
 
         // The side walls sit one pixel outside the camera so bubbles bounce right at the screen
         // edge.
